@@ -1,0 +1,7 @@
+package amazon.speech.simclient.listen.client;
+
+final public class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,179 @@
+package com.amazon.alexa.timeoutclient;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Callbacks in this interface travel to another process over Binder. The proxy sends each one as a
+ * one-way call, so the caller gets no result back and does not wait for the remote method to run.
+ */
+public interface ITimeoutClient extends IInterface {
+  void dismiss() throws RemoteException;
+
+  void launch() throws RemoteException;
+
+  void resetTimeout() throws RemoteException;
+
+  void stopTimeout() throws RemoteException;
+
+  void refreshStackStatus() throws RemoteException;
+
+  abstract class Stub extends Binder implements ITimeoutClient {
+    private static final String DESCRIPTOR = "com.amazon.alexa.timeoutclient.ITimeoutClient";
+
+    /**
+     * These codes are part of the wire contract. Stub.onTransact and Proxy must agree on every
+     * number, and renumbering breaks any peer built against the old values.
+     */
+    static final int TRANSACTION_launch = 1;
+
+    static final int TRANSACTION_resetTimeout = 2;
+
+    static final int TRANSACTION_stopTimeout = 3;
+
+    static final int TRANSACTION_dismiss = 4;
+
+    static final int TRANSACTION_refreshStackStatus = 5;
+
+    public Stub() {
+      this.attachInterface(this, "com.amazon.alexa.timeoutclient.ITimeoutClient");
+    }
+
+    public static ITimeoutClient asInterface(IBinder iBinder) {
+      if (iBinder == null) {
+        return null;
+      }
+      IInterface iInterface =
+          iBinder.queryLocalInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+      // When the binder lives in this process, queryLocalInterface returns the stub itself and
+      // calls skip parceling. Otherwise a Proxy wraps the binder.
+      if (iInterface != null && iInterface instanceof ITimeoutClient) {
+        return (ITimeoutClient) iInterface;
+      }
+      return new Proxy(iBinder);
+    }
+
+    @Override
+    public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2)
+        throws RemoteException {
+      switch (n) {
+        default:
+          return super.onTransact(n, parcel, parcel2, n2);
+        // The reply holds the interface name so a caller can check which interface this binder
+        // serves.
+        case 1598968902:
+          parcel2.writeString("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          return true;
+        case 5:
+          // Rejects a parcel whose token names another interface before any callback runs.
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.refreshStackStatus();
+          return true;
+        case 4:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.dismiss();
+          return true;
+        case 3:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.stopTimeout();
+          return true;
+        case 2:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.resetTimeout();
+          return true;
+        // Code 1 leaves the switch and is handled below. Every other code has already returned.
+        case 1:
+      }
+      parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+      this.launch();
+      return true;
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    private static class Proxy implements ITimeoutClient {
+      private IBinder mRemote;
+
+      Proxy(IBinder iBinder) {
+        this.mRemote = iBinder;
+      }
+
+      @Override
+      public IBinder asBinder() {
+        return this.mRemote;
+      }
+
+      public String getInterfaceDescriptor() {
+        return "com.amazon.alexa.timeoutclient.ITimeoutClient";
+      }
+
+      @Override
+      public void dismiss() throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          // Flag 1 makes the call one-way and no reply parcel is used, so this returns without
+          // waiting for the remote dismiss.
+          this.mRemote.transact(4, parcel, null, 1);
+          return;
+        } finally {
+          // The request parcel goes back to the pool even when transact throws.
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void launch() throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.mRemote.transact(1, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void resetTimeout() throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.mRemote.transact(2, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void stopTimeout() throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          this.mRemote.transact(3, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void refreshStackStatus() throws RemoteException {
+        final Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          mRemote.transact(5, parcel, null, 1);
+        } finally {
+          parcel.recycle();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,340 @@
+package com.amazon.alexa.timeoutclient;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.ParcelUuid;
+import android.os.RemoteException;
+
+import com.amazon.knight.ecs.TimeoutPolicy;
+
+/**
+ * Clients call this service with a ParcelUuid that identifies them. A null id is sent as a marker
+ * and reaches the implementation as null. Every proxy call here is one-way, so nothing is returned
+ * to the caller.
+ */
+public interface ITimeoutService extends IInterface {
+  void onBroughtToFront(ParcelUuid parcelUuid) throws RemoteException;
+
+  void onDestroy(ParcelUuid parcelUuid) throws RemoteException;
+
+  void onLifecycleEvent(ParcelUuid parcelUuid, String string) throws RemoteException;
+
+  void refreshStackStatus(ParcelUuid parcelUuid) throws RemoteException;
+
+  void register(
+      ParcelUuid parcelUuid,
+      ITimeoutClient iTimeoutClient,
+      TimeoutPolicy timeoutPolicy,
+      long n)
+      throws RemoteException;
+
+  void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long n)
+      throws RemoteException;
+
+  void timeout(ParcelUuid parcelUuid) throws RemoteException;
+
+  abstract class Stub extends Binder implements ITimeoutService {
+    private static final String DESCRIPTOR = "com.amazon.alexa.timeoutclient.ITimeoutService";
+
+    /**
+     * These codes are part of the wire contract. Stub.onTransact and Proxy must use the same
+     * numbers, and renumbering breaks peers built against the old ones.
+     */
+    static final int TRANSACTION_register = 1;
+
+    static final int TRANSACTION_setTimeout = 2;
+
+    static final int TRANSACTION_timeout = 3;
+
+    static final int TRANSACTION_onBroughtToFront = 4;
+
+    static final int TRANSACTION_onDestroy = 5;
+
+    static final int TRANSACTION_onLifecycleEvent = 6;
+
+    static final int TRANSACTION_refreshStackStatus = 7;
+
+    public Stub() {
+      this.attachInterface(this, "com.amazon.alexa.timeoutclient.ITimeoutService");
+    }
+
+    public static ITimeoutService asInterface(IBinder iBinder) {
+      if (iBinder == null) {
+        return null;
+      }
+      IInterface iInterface =
+          iBinder.queryLocalInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+      if (iInterface != null && iInterface instanceof ITimeoutService) {
+        return (ITimeoutService) iInterface;
+      }
+      return new Proxy(iBinder);
+    }
+
+    @Override
+    public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2)
+        throws RemoteException {
+      // Both start as null, so a zero marker leaves null for the implementation to handle.
+      ParcelUuid parcelUuid = null;
+      TimeoutPolicy timeoutPolicy = null;
+      switch (n) {
+        default:
+          return super.onTransact(n, parcel, parcel2, n2);
+        case 1598968902:
+          parcel2.writeString("com.amazon.alexa.timeoutclient.ITimeoutService");
+          return true;
+        case 7:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          // Every nullable object is preceded by an int flag. Zero means null; any other value
+          // means the object's fields follow. This must mirror the writes in Proxy.
+          if (parcel.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          }
+          this.refreshStackStatus(parcelUuid);
+          return true;
+        case 6:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcelUuid = parcel.readInt() != 0
+              ? ParcelUuid.CREATOR.createFromParcel(parcel)
+              : null;
+          // The string is read only after the UUID, which matches the write order in
+          // Proxy.onLifecycleEvent.
+          this.onLifecycleEvent(parcelUuid, parcel.readString());
+          return true;
+        case 5:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcel.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          }
+          this.onDestroy(parcelUuid);
+          return true;
+        case 4:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcel.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          }
+          this.onBroughtToFront(parcelUuid);
+          return true;
+        case 3:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcel.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          }
+          this.timeout(parcelUuid);
+          return true;
+        case 2:
+          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcel.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          }
+          // The setTimeout payload order is: UUID flag and body, then policy flag and body, then
+          // the long. Reading these out of order shifts every later field.
+          if (parcel.readInt() != 0) {
+            timeoutPolicy = TimeoutPolicy.CREATOR.createFromParcel(parcel);
+          }
+          this.setTimeout(parcelUuid, timeoutPolicy, parcel.readLong());
+          return true;
+        // Code 1 leaves the switch and is handled below. Every other code has already returned.
+        case 1:
+      }
+      parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+      parcelUuid = parcel.readInt() != 0
+          ? ParcelUuid.CREATOR.createFromParcel(parcel)
+          : null;
+      // A null binder in the parcel becomes a null client here, because asInterface returns null
+      // for null.
+      ITimeoutClient iTimeoutClient = ITimeoutClient.Stub.asInterface(parcel.readStrongBinder());
+      timeoutPolicy = parcel.readInt() != 0
+          ? TimeoutPolicy.CREATOR.createFromParcel(parcel)
+          : null;
+      // The long is read last, after the policy, to match Proxy.register.
+      this.register(parcelUuid, iTimeoutClient, timeoutPolicy, parcel.readLong());
+      return true;
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    /**
+     * Sends each call to the remote binder as a one-way transaction and recycles the request
+     * parcel in every case.
+     */
+    private static class Proxy implements ITimeoutService {
+      private IBinder mRemote;
+
+      Proxy(IBinder iBinder) {
+        this.mRemote = iBinder;
+      }
+
+      @Override
+      public IBinder asBinder() {
+        return this.mRemote;
+      }
+
+      public String getInterfaceDescriptor() {
+        return "com.amazon.alexa.timeoutclient.ITimeoutService";
+      }
+
+      @Override
+      public void onBroughtToFront(ParcelUuid parcelUuid) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          // The flag of 1 tells the stub a UUID body follows. The flag of 0 makes the stub pass
+          // null.
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          this.mRemote.transact(4, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void onDestroy(ParcelUuid parcelUuid) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          this.mRemote.transact(5, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void onLifecycleEvent(ParcelUuid parcelUuid, String string) throws RemoteException {
+        final Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          parcel.writeString(string);
+          mRemote.transact(6, parcel, null, 1);
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void refreshStackStatus(ParcelUuid parcelUuid) throws RemoteException {
+        final Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          mRemote.transact(7, parcel, null, 1);
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void register(
+          ParcelUuid parcelUuid,
+          ITimeoutClient iTimeoutClient,
+          TimeoutPolicy timeoutPolicy,
+          long l)
+          throws RemoteException {
+        // This stays null when no client is given, so a null binder is written and the service
+        // receives a null client.
+        IBinder iBinder = null;
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          if (iTimeoutClient != null) {
+            iBinder = iTimeoutClient.asBinder();
+          }
+          parcel.writeStrongBinder(iBinder);
+          if (timeoutPolicy != null) {
+            parcel.writeInt(1);
+            timeoutPolicy.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          // The long is written last, after the policy flag, which is the position the stub reads
+          // it from.
+          parcel.writeLong(l);
+          // Flag 1 makes the call one-way with no reply parcel, so register returns before the
+          // service has processed it.
+          this.mRemote.transact(1, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long l)
+          throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          if (timeoutPolicy != null) {
+            parcel.writeInt(1);
+            timeoutPolicy.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          parcel.writeLong(l);
+          this.mRemote.transact(2, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+
+      @Override
+      public void timeout(ParcelUuid parcelUuid) throws RemoteException {
+        Parcel parcel = Parcel.obtain();
+        try {
+          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (parcelUuid != null) {
+            parcel.writeInt(1);
+            parcelUuid.writeToParcel(parcel, 0);
+          } else {
+            parcel.writeInt(0);
+          }
+          this.mRemote.transact(3, parcel, null, 1);
+          return;
+        } finally {
+          parcel.recycle();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.amazon.csm.htmlruntime.web;
+
+import java.io.InputStream;
+
+/**
+ * Interface for formatting content input streams before they are returned from {@code shouldInterceptRequest()} of application's WebViewClient
+ */
+public interface InputStreamFormatter {
+    /**
+     * Formats the given stream
+     * @param inputStream stream to format
+     * @return the formatted stream
+     */
+    InputStream format(InputStream inputStream);
+}

@@ -1,0 +1,11 @@
+package com.amazon.csm.htmlruntime.web.message.outgoing;
+
+/**
+ * Interface for an expression of a call after the connection has been closed
+ */
+interface OnConnectionClosedExpression {
+    /**
+     * Single abstract method, so callers can pass a lambda.
+     */
+    void onConnectionClosed();
+}
