@@ -1,6 +1,6 @@
 package com.amazon.deviceevents.model;
 
-import com.amazon.deviceevents.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.amazon.deviceevents.utils.GsonSingleton;
 import com.amazon.deviceevents.utils.Preconditions;
 

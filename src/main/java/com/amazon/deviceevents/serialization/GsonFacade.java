@@ -1,8 +1,8 @@
 package com.amazon.deviceevents.serialization;
 
-import com.amazon.deviceevents.com.google.gson.Gson;
-import com.amazon.deviceevents.com.google.gson.GsonBuilder;
-import com.amazon.deviceevents.com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 /**
  * This is a thin wrapper in which every method delegates unchanged to one Gson instance.
@@ -11,7 +11,7 @@ import com.amazon.deviceevents.com.google.gson.JsonElement;
 public class GsonFacade implements IGson {
 
     /**
-     * @see com.amazon.deviceevents.com.google.gson.Gson
+     * @see com.google.gson.Gson
      */
     private final Gson mGson;
 
@@ -26,7 +26,7 @@ public class GsonFacade implements IGson {
      *
      * @param object the Java Source object to convert to JSON.
      * @return JSON holding the source Java object converted.
-     * @see com.amazon.deviceevents.com.google.gson.Gson#toJsonTree(Object)
+     * @see com.google.gson.Gson#toJsonTree(Object)
      */
     @Override
     public JsonElement toJsonTree(Object object) {
@@ -41,7 +41,7 @@ public class GsonFacade implements IGson {
      * @param classOfT   {@link Class} of T. Used to translate the <code>jsonObject</code>.
      * @param <T>        type to return the cast.
      * @return the cast object type T.
-     * @see com.amazon.deviceevents.com.google.gson.Gson#fromJson(com.amazon.deviceevents.com.google.gson.JsonElement, java.lang.Class)
+     * @see com.google.gson.Gson#fromJson(com.google.gson.JsonElement, java.lang.Class)
      */
     @Override
     public <T> T fromJson(JsonElement jsonObject, Class<T> classOfT) {
@@ -56,7 +56,7 @@ public class GsonFacade implements IGson {
      * @param classOfT   {@link Class} of T. Used to translate the <code>jsonObject</code>
      * @param <T>        type to return the cast.
      * @return the cast object of type T.
-     * @see com.amazon.deviceevents.com.google.gson.Gson#fromJson(String, java.lang.Class)
+     * @see com.google.gson.Gson#fromJson(String, java.lang.Class)
      */
     @Override
     public <T> T fromJson(String jsonObject, Class<T> classOfT) {
@@ -69,7 +69,7 @@ public class GsonFacade implements IGson {
      *
      * @param object the object to convert to a JSON {@link String} representation
      * @return a JSON {@link String} representation of the object.
-     * @see com.amazon.deviceevents.com.google.gson.Gson#toJson(Object)
+     * @see com.google.gson.Gson#toJson(Object)
      */
     @Override
     public String toJson(Object object) {
