@@ -11,6 +11,9 @@ import com.amazon.csm.htmlruntime.intent.start.GrantedExtensions;
  * Html ready response containing the screen properties and other capapbilities
  */
 public class HtmlReadyPayload {
+    /** Screen properties. */
+    private Screen screen;
+
     /** Available capabilities. */
     private Capabilities capabilities;
 
@@ -31,7 +34,9 @@ public class HtmlReadyPayload {
      */
     public HtmlReadyPayload(Display display, Object message, GrantedExtensions extensions) {
         //display.getSize(point) is expected to return x as the width, and y as the height.
-        display.getSize(new Point());
+        final Point size = new Point();
+        display.getSize(size);
+        this.screen = new Screen(size, DeviceRetriever.getScreenShape());
 
         // Microphone capabilities are read once, when the payload is built, and are not refreshed
         // afterwards.
