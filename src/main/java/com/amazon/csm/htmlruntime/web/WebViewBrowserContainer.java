@@ -26,6 +26,7 @@ import com.amazon.csm.htmlruntime.metrics.MetricsPublisher;
 import com.amazon.csm.htmlruntime.metrics.MinervaUtils;
 import com.amazon.csm.htmlruntime.skill.SkillAssetCache;
 import com.amazon.csm.htmlruntime.web.interceptor.SDKSelector;
+import com.amazon.csm.htmlruntime.web.interceptor.SDKMessageInterceptor;
 import com.amazon.csm.htmlruntime.web.interceptor.SDKSourceInterceptor;
 import com.amazon.csm.htmlruntime.web.message.incoming.Message;
 import com.amazon.csm.htmlruntime.web.message.incoming.MessageExtensionMessage;
@@ -57,6 +58,7 @@ public class WebViewBrowserContainer implements BrowserContainer {
     private String previousJavascriptInterfaceName;
     private final SessionManager sessionManager;
     private SDKSourceInterceptor sourceInterceptor;
+    private final SDKMessageInterceptor messageInterceptor;
     private final OutgoingMessageHandler outgoingMessageHandler;
     private final AlexaJavaScriptInterface alexaJavaScriptInterface;
     private final HttpHeaderFilter httpHeaderFilter;
@@ -122,6 +124,7 @@ public class WebViewBrowserContainer implements BrowserContainer {
                 }},
                 this.outgoingMessageHandler,
                 this.sessionManager);
+        this.messageInterceptor = new SDKMessageInterceptor(new AlexaRateLimitFilter(), this.outgoingMessageHandler);
         this.httpHeaderFilter = httpHeaderFilter;
         this.skillAssetCache = skillAssetCache;
         this.gson = new Gson();
@@ -473,6 +476,9 @@ public class WebViewBrowserContainer implements BrowserContainer {
                 if (sourceInterceptor != null && sourceInterceptor.shouldInterceptRequest(url)) {
                     metricsPublisher.incrementCount(Metric.SDK_REQUESTED_COUNT.getName());
                     return sourceInterceptor.response(url);
+                }
+                if (messageInterceptor.shouldInterceptRequest(url)) {
+                    return messageInterceptor.response(url);
                 }
                 return null;
             }

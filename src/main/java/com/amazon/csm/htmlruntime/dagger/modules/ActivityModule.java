@@ -27,6 +27,7 @@ import com.amazon.csm.htmlruntime.intent.HandleMessageDirectiveHandler;
 import com.amazon.csm.htmlruntime.intent.IntentDirectiveConverter;
 import com.amazon.csm.htmlruntime.intent.IntentHandler;
 import com.amazon.csm.htmlruntime.intent.StartDirectiveHandler;
+import com.amazon.csm.htmlruntime.intent.PrivacyModeIntentHandler;
 import com.amazon.csm.htmlruntime.intent.SystemUIVisibilityIntentHandler;
 import com.amazon.csm.htmlruntime.intent.TimeoutResetIntentHandler;
 import com.amazon.csm.htmlruntime.logging.Log;
@@ -182,6 +183,13 @@ public class ActivityModule {
                 getBroadcastReceiverRegistrator(
                         contextActivity,
                         new TimeoutResetIntentHandler(contextActivity, sessionManager)
+                )
+        );
+
+        broadcastReceiverRegistrators.add(
+                getBroadcastReceiverRegistrator(
+                        contextActivity,
+                        new PrivacyModeIntentHandler(browserContainer)
                 )
         );
         return broadcastReceiverRegistrators;
