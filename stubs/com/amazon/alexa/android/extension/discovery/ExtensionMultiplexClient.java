@@ -57,7 +57,10 @@ public class ExtensionMultiplexClient {
      */
     public synchronized IMultiplexClientConnection connect(String uri, String config, ConnectionCallback callback) {
         final Connection connection = new Connection(uri);
-        connections.put(uri, connection);
+        final Connection replaced = connections.put(uri, connection);
+        if (replaced != null) {
+            replaced.closed = true;
+        }
         ExtensionHostStandIn.getInstance().connect(handler(), uri, config, callback);
         return connection;
     }
