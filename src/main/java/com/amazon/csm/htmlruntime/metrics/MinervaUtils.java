@@ -20,7 +20,7 @@ public class MinervaUtils {
     private static final Logger LOG = Log.getLogger(MinervaUtils.class);
 
     private List<Predefined> predefinedDimensions = null;
-    private List<Dimension> customDimensions = null;
+    private List<Dimension> customDimensions = new ArrayList<>();
     private List<String> metricsEmittedOnceInGameLaunch = null;
     private List<String> asynchronousMetrics = null;
     private final String runtimeType;
@@ -29,7 +29,7 @@ public class MinervaUtils {
     public MinervaUtils() {
         runtimeType = "CommonSpeechMiddleware_HtmlRuntime";
         // Builds every list except the custom dimensions. Those depend on session state and stay
-        // null until initializeCustomDimensions is called.
+        // empty until initializeCustomDimensions is called.
         initializePredefinedDimensions();
         initializeMetricsEmittedOnce();
         initializeAsynchronousMetrics();

@@ -1,0 +1,23 @@
+// Stand-in of the sign-in service's (MAP) account manager: nobody is signed in on this device.
+package com.amazon.identity.auth.device.api;
+
+import android.content.Context;
+
+/**
+ * Tells which account is signed in.
+ */
+public class MAPAccountManager {
+
+    private final Context mContext;
+
+    public MAPAccountManager(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * @return the signed-in account, or null when nobody is signed in, as on this device
+     */
+    public String getAccount() {
+        return null;
+    }
+}
