@@ -1,5 +1,5 @@
 // Stand-in of the Minerva metrics SDK: the platform independent metric event, which forwards its
-// values to the platform's event.
+// values to the Android (third-party) event.
 package com.amazon.minerva.client.common.api;
 
 import com.amazon.minerva.client.common.internal.DevicePlatformIdentifierUtil;
