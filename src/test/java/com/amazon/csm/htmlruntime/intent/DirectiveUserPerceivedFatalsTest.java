@@ -1,0 +1,46 @@
+package com.amazon.csm.htmlruntime.intent;
+
+import static org.junit.Assert.assertEquals;
+
+import com.amazon.csm.htmlruntime.LaunchedRuntime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The success and fatal entries of the Start and HandleMessage directive handlers, as the
+ * activity's intent handler runs them, reaching the stand-in of the user perceived fatals server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DirectiveUserPerceivedFatalsTest {
+
+    private static String handleMessage(String payload) {
+        return "{\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"HandleMessage\",\"payload\":" + payload + "}";
+    }
+
+    /** Type and description of each entry the server received, in order. */
+    private static List<String> entries() {
+        final List<String> entries = new ArrayList<>();
+        for (String entry : LaunchedRuntime.logs("UserPerceivedFatalsServerStandIn")) {
+            entries.add(entry.replaceAll(".*Entry \\[Type: (\\w+),.* Description: ([^,]+),.*", "$1 $2"));
+        }
+        return entries;
+    }
+
+    @Test
+    public void eachDirectiveSubmitsItsSuccessOrFatalEntry() {
+        final LaunchedRuntime app = new LaunchedRuntime(LaunchedRuntime.start(""));
+
+        app.deliver("{\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\",\"payload\":{}}");
+        app.deliver(handleMessage("{\"message\":{\"score\":42}}"));
+        app.deliver(handleMessage("\"not an object\""));
+
+        assertEquals(Arrays.asList("SUCCESS StartDirective.Success", "FATAL StartDirective.Fatal.SessionTokenAbsent",
+                "SUCCESS HandleMessageDirective.Success", "FATAL HandleMessageDirective.Fatal"), entries());
+    }
+}
