@@ -21,10 +21,11 @@ public class ProviderContent {
     }
 
     /**
-     * True when the content names the skill; subtitle and icon may be absent.
+     * True when the content names the skill and its provider (SkillAssets takes no null subtitle);
+     * the icon may be absent.
      */
     public boolean isPopulated() {
-        return title != null && !title.isEmpty();
+        return title != null && !title.isEmpty() && subtitle != null;
     }
 
     @Override

@@ -1,0 +1,149 @@
+package com.amazon.csm.htmlruntime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.amazon.csm.htmlruntime.activity.HtmlRuntimeActivity;
+import com.amazon.csm.htmlruntime.focus.SessionManager;
+import com.amazon.csm.htmlruntime.host.Device;
+import com.amazon.csm.htmlruntime.web.message.outgoing.AlexaJavaScriptInterface;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The runtime as the device runs it: the stand-ins registered as the device's services, then
+ * HtmlRuntimeActivity launched by a directive intent and the main looper idled.
+ */
+public final class RuntimeFixture {
+    public final Device device;
+    public final ActivityController<HtmlRuntimeActivity> controller;
+    public final HtmlRuntimeActivity activity;
+
+    private RuntimeFixture(final String directiveJson) {
+        device = Device.register(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(HtmlRuntimeActivity.class, Device.directiveIntent(directiveJson)).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** Launches the runtime with the given directive JSON. */
+    public static RuntimeFixture launch(final String directiveJson) {
+        return new RuntimeFixture(directiveJson);
+    }
+
+    /** Launches the runtime with examples/start.json. */
+    public static RuntimeFixture launch() {
+        return launch(example("start"));
+    }
+
+    /** The text of examples/{name}.json. */
+    public static String example(final String name) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("examples", name + ".json")), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** examples/start.json with one payload member replaced (a null value removes it). */
+    public static String startWith(final String member, final Object value) {
+        final JsonObject start = JsonParser.parseString(example("start")).getAsJsonObject();
+        final JsonObject payload = start.getAsJsonObject("payload");
+        payload.remove(member);
+        if (value != null) {
+            payload.add(member, JsonParser.parseString(String.valueOf(value)));
+        }
+        return start.toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static SessionManager session() {
+        return HtmlRuntimeSingleton.getInstance().getApplicationComponent().getSessionManager();
+    }
+
+    /** The WebView in the activity's frame, or null when none is there. */
+    public WebView webView() {
+        final FrameLayout frame = activity.findViewById(R.id.webview_frame);
+        return frame.getChildAt(0) instanceof WebView ? (WebView) frame.getChildAt(0) : null;
+    }
+
+    public ShadowWebView shadowWebView() {
+        return shadowOf(webView());
+    }
+
+    /** The page's call of the injected interface: sendMessage(messageJson, token), then idle. */
+    public JsonObject sendRaw(final String messageJson, final String token) {
+        final AlexaJavaScriptInterface bridge = (AlexaJavaScriptInterface) shadowWebView()
+                .getJavascriptInterface(session().getTokenManager().getGuid("[__ALEXA]"));
+        final String response = bridge.sendMessage(messageJson, token);
+        idle();
+        return JsonParser.parseString(response).getAsJsonObject();
+    }
+
+    /** The page's call of the injected interface with this session's token. */
+    public JsonObject send(final String action, final String dataJson) {
+        return sendRaw("{\"action\":\"" + action + "\",\"data\":" + dataJson + "}", token());
+    }
+
+    /** This session's page token, as the served SDK carries it. */
+    public static String token() {
+        return session().getTokenManager().getGuid("[__TOKEN]");
+    }
+
+    /** The last script run in the page, or null. */
+    public String lastScript() {
+        return shadowWebView().getLastEvaluatedJavascript();
+    }
+
+    /** A GET of the page for url, put through the WebView's client. */
+    public WebResourceResponse request(final String url) {
+        final WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        return shadowWebView().getWebViewClient().shouldInterceptRequest(webView(), request);
+    }
+
+    /** The messages logged under tag since the last ShadowLog.clear(). */
+    public static List<String> logged(final String tag) {
+        final List<String> messages = new ArrayList<>();
+        for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Pauses and stops the activity. */
+    public void stop() {
+        controller.pause().stop();
+        idle();
+    }
+}

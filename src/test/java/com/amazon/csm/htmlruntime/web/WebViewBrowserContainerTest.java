@@ -1,0 +1,62 @@
+package com.amazon.csm.htmlruntime.web;
+
+import static com.amazon.csm.htmlruntime.RuntimeFixture.logged;
+import static com.amazon.csm.htmlruntime.RuntimeFixture.session;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebResourceResponse;
+
+import com.amazon.csm.htmlruntime.RuntimeFixture;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+
+/**
+ * Requests of the page that the runtime's WebViewClient answers itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewBrowserContainerTest {
+    private static final String SDK_URL = "https://cdn.html.games.alexa.a2z.com/alexa-html/v1/alexa-html.min.js";
+
+    @Test
+    public void theSdkIsServedOnceFromTheBundledFileWithThisSessionsNamesAndCountedWithItsVersion() throws Exception {
+        final RuntimeFixture runtime = RuntimeFixture.launch();
+
+        final WebResourceResponse sdk = runtime.request(SDK_URL);
+        final String source = IOUtils.toString(sdk.getData(), "UTF-8");
+        assertNull(runtime.request(SDK_URL));
+        // The page's initialization records the launch's counts.
+        runtime.send("alexa-html-initialize", "{}");
+
+        assertEquals(200, sdk.getStatusCode());
+        assertTrue(source.contains("global['" + session().getTokenManager().getGuid("[__ALEXA]") + "']"));
+        assertTrue(source.contains("'" + RuntimeFixture.token() + "'"));
+        assertFalse(source.contains("[__"));
+        // Each request of the SDK is counted with its version type (2: a release version), served
+        // or not.
+        boolean counted = false;
+        for (String event : logged("AmazonMinerva")) {
+            counted |= event.contains("SDKVersion=2.0") && event.contains("SDKVersionType=2.0");
+        }
+        assertTrue(counted);
+    }
+
+    @Test
+    public void aRequestToTheSdkMessageOriginHandsItsDParameterToTheMessageHandlers() throws Exception {
+        final RuntimeFixture runtime = RuntimeFixture.launch();
+
+        final WebResourceResponse response = runtime.request("https://appassets.androidplatform.net/message?d="
+                + URLEncoder.encode("{\"action\":\"alexa-html-initialize\",\"data\":{}}", "UTF-8"));
+        RuntimeFixture.idle();
+
+        assertEquals(200, response.getStatusCode());
+        assertTrue(runtime.lastScript().startsWith("javascript:window.__dispatchMessage({\"action\":\"alexa-html-ready\""));
+    }
+}
