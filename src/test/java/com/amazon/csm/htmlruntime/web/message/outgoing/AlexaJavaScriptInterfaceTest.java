@@ -9,6 +9,9 @@ import amazon.speech.simclient.standin.SpeechServiceStandIn;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.view.WindowManager;
 
 import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -39,12 +43,19 @@ public class AlexaJavaScriptInterfaceTest {
     }
 
     @Test
-    public void initializeIsAnsweredWithReadyCarryingTheCapabilitiesAndStartupData() {
+    public void initializeIsAnsweredWithReadyCarryingTheScreenCapabilitiesAndStartupData() {
         final RuntimeFixture runtime = RuntimeFixture.launch();
 
         assertEquals(200, status(runtime.send("alexa-html-initialize", "{}")));
 
         final JsonObject ready = dispatched(runtime, "alexa-html-ready");
+        final Point size = new Point();
+        RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay().getSize(size);
+        final Configuration configuration = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        final JsonObject screen = ready.getAsJsonObject("screen");
+        assertEquals(size.x, screen.get("physicalWidthInPixels").getAsInt());
+        assertEquals(size.y, screen.get("physicalHeightInPixels").getAsInt());
+        assertEquals(configuration.isScreenRound() ? "CIRCLE" : "RECTANGLE", screen.get("shape").getAsString());
         final JsonObject capabilities = ready.getAsJsonObject("capabilities");
         assertTrue(capabilities.has("microphone"));
         assertTrue(capabilities.getAsJsonObject("extensions").has("alexaext:smartmotion:10"));
