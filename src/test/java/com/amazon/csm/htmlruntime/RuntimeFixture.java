@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -12,6 +11,7 @@ import android.widget.FrameLayout;
 import com.amazon.csm.htmlruntime.activity.HtmlRuntimeActivity;
 import com.amazon.csm.htmlruntime.focus.SessionManager;
 import com.amazon.csm.htmlruntime.host.Device;
+import com.amazon.csm.htmlruntime.host.PageRequest;
 import com.amazon.csm.htmlruntime.web.message.outgoing.AlexaJavaScriptInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,9 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The runtime as the device runs it: the stand-ins registered as the device's services, then
@@ -66,13 +64,15 @@ public final class RuntimeFixture {
         }
     }
 
-    /** examples/start.json with one payload member replaced (a null value removes it). */
-    public static String startWith(final String member, final Object value) {
+    /** examples/start.json with payload members replaced, given as member, value pairs (a null value removes it). */
+    public static String startWith(final String... membersAndValues) {
         final JsonObject start = JsonParser.parseString(example("start")).getAsJsonObject();
         final JsonObject payload = start.getAsJsonObject("payload");
-        payload.remove(member);
-        if (value != null) {
-            payload.add(member, JsonParser.parseString(String.valueOf(value)));
+        for (int i = 0; i < membersAndValues.length; i += 2) {
+            payload.remove(membersAndValues[i]);
+            if (membersAndValues[i + 1] != null) {
+                payload.add(membersAndValues[i], JsonParser.parseString(membersAndValues[i + 1]));
+            }
         }
         return start.toString();
     }
@@ -121,15 +121,7 @@ public final class RuntimeFixture {
 
     /** A GET of the page for url, put through the WebView's client. */
     public WebResourceResponse request(final String url) {
-        final WebResourceRequest request = new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return false; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-        return shadowWebView().getWebViewClient().shouldInterceptRequest(webView(), request);
+        return shadowWebView().getWebViewClient().shouldInterceptRequest(webView(), new PageRequest(Uri.parse(url)));
     }
 
     /** The messages logged under tag since the last ShadowLog.clear(). */
@@ -139,6 +131,12 @@ public final class RuntimeFixture {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** The speech service sends a directive to the running activity, paused around it. */
+    public void deliver(final String directiveJson) {
+        controller.pause().newIntent(Device.directiveIntent(directiveJson)).resume();
+        idle();
     }
 
     /** Pauses and stops the activity. */

@@ -2,7 +2,7 @@ package com.amazon.csm.htmlruntime.intent;
 
 import static org.junit.Assert.assertEquals;
 
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class DirectiveUserPerceivedFatalsTest {
     /** Type and description of each entry the server received, in order. */
     private static List<String> entries() {
         final List<String> entries = new ArrayList<>();
-        for (String entry : LaunchedRuntime.logs("UserPerceivedFatalsServerStandIn")) {
+        for (String entry : RuntimeFixture.logged("UserPerceivedFatalsServerStandIn")) {
             entries.add(entry.replaceAll(".*Entry \\[Type: (\\w+),.* Description: ([^,]+),.*", "$1 $2"));
         }
         return entries;
@@ -34,7 +34,7 @@ public class DirectiveUserPerceivedFatalsTest {
 
     @Test
     public void eachDirectiveSubmitsItsSuccessOrFatalEntry() {
-        final LaunchedRuntime app = new LaunchedRuntime(LaunchedRuntime.start(""));
+        final RuntimeFixture app = RuntimeFixture.launch();
 
         app.deliver("{\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\",\"payload\":{}}");
         app.deliver(handleMessage("{\"message\":{\"score\":42}}"));

@@ -2,7 +2,7 @@ package com.amazon.csm.htmlruntime.intent;
 
 import static org.junit.Assert.assertEquals;
 
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.amazon.csm.htmlruntime.device.KnownExtension;
 
 import org.junit.After;
@@ -23,13 +23,13 @@ public class StartDirectiveExtensionsTest {
     private static final String MOTION = KnownExtension.SMART_MOTION;
     private static final String SENSING = KnownExtension.ENTITY_SENSING;
 
-    private LaunchedRuntime app;
+    private RuntimeFixture app;
 
     @After
     public void tearDown() {
         // The handler's connections are kept process-wide.
-        app.controller.get().getActivityComponent().getExtensionsMessageHandler().close();
-        LaunchedRuntime.idle();
+        app.activity.getActivityComponent().getExtensionsMessageHandler().close();
+        RuntimeFixture.idle();
     }
 
     private static String startGranting(String... autoInitialized) {
@@ -38,14 +38,14 @@ public class StartDirectiveExtensionsTest {
             extensions.append(extensions.length() == 0 ? "" : ",")
                     .append("{\"uri\":\"").append(uri).append("\",\"settings\":{\"rate\":2}}");
         }
-        return LaunchedRuntime.start("\"grantedExtensions\":[{\"uri\":\"" + MOTION + "\"},{\"uri\":\"" + SENSING
-                + "\"}],\"autoInitializedExtensions\":[" + extensions + "]");
+        return RuntimeFixture.startWith("grantedExtensions", "[{\"uri\":\"" + MOTION + "\"},{\"uri\":\"" + SENSING
+                + "\"}]", "autoInitializedExtensions", "[" + extensions + "]");
     }
 
     /** What the extension host received, in order, without the connect configuration. */
     private static List<String> hostLog() {
         final List<String> received = new ArrayList<>();
-        for (String message : LaunchedRuntime.logs("ExtensionHostStandIn")) {
+        for (String message : RuntimeFixture.logged("ExtensionHostStandIn")) {
             received.add(message.replaceAll(" config .*", ""));
         }
         return received;
@@ -58,7 +58,7 @@ public class StartDirectiveExtensionsTest {
 
     @Test
     public void eachAutoInitializedExtensionIsSentARegisterMessageAtStart() {
-        app = new LaunchedRuntime(startGranting(MOTION, SENSING));
+        app = RuntimeFixture.launch(startGranting(MOTION, SENSING));
 
         assertEquals(Arrays.asList("connect " + MOTION, "connect " + SENSING, register(MOTION), register(SENSING)),
                 hostLog());
@@ -66,7 +66,7 @@ public class StartDirectiveExtensionsTest {
 
     @Test
     public void connectionsAreClosedBeforeEachNewStart() {
-        app = new LaunchedRuntime(startGranting(MOTION));
+        app = RuntimeFixture.launch(startGranting(MOTION));
 
         app.deliver(startGranting(MOTION));
 

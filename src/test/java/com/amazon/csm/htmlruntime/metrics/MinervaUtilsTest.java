@@ -3,7 +3,7 @@ package com.amazon.csm.htmlruntime.metrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,10 @@ public class MinervaUtilsTest {
     public void aCounterBeforeAValidStartIsRecordedWithoutCustomDimensions() {
         // A prepare intent only disables tap-to-stop: no valid Start has set the dimensions up
         // when onResume creates its counter.
-        new LaunchedRuntime("{\"action\":\"com.amazon.speech.prepare.Alexa.Presentation.HTML_Start\","
+        RuntimeFixture.launch("{\"action\":\"com.amazon.speech.prepare.Alexa.Presentation.HTML_Start\","
                 + "\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\"}");
 
-        final List<String> uploads = LaunchedRuntime.logs("AmazonMinerva");
+        final List<String> uploads = RuntimeFixture.logged("AmazonMinerva");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains(" values={TapToStopDisabled=1.0} "));
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.amazon.csm.htmlruntime.HtmlRuntimeSingleton;
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.amazon.csm.htmlruntime.host.TimeoutStandIns;
 
 import org.junit.Test;
@@ -25,25 +25,26 @@ public class OzTimeoutManagerTest {
 
     @Test
     public void timeoutIsTheStartsConfigurationWhileResumedAnd60WhenAbsent() {
-        final LaunchedRuntime app = new LaunchedRuntime(LaunchedRuntime.start("\"configuration\":{\"timeoutInSeconds\":30}"));
+        // examples/start.json configures 30 seconds.
+        final RuntimeFixture app = RuntimeFixture.launch();
         assertEquals(30, app.device.timeout.ecService.getPolicy().getTimeoutSeconds());
 
-        app.deliver(LaunchedRuntime.start(""));
+        app.deliver(RuntimeFixture.startWith("configuration", null));
 
         assertEquals(60, app.device.timeout.ecService.getPolicy().getTimeoutSeconds());
     }
 
     @Test
     public void aTouchResetsTheTimeoutAndBroadcastsTheTouch() {
-        final LaunchedRuntime app = new LaunchedRuntime(LaunchedRuntime.start(""));
+        final RuntimeFixture app = RuntimeFixture.launch();
         // Under Robolectric the device family has no timeout service package, and on the ECS path
         // a touch resets nothing: the session is given the client such a family's device builds.
         HtmlRuntimeSingleton.getInstance().getApplicationComponent().getSessionManager().setTimeoutManagerClient(
-                new OzTimeoutManager(app.controller.get(), TimeoutStandIns.TIMEOUT_SERVICE_PACKAGE));
-        LaunchedRuntime.idle();
+                new OzTimeoutManager(app.activity, TimeoutStandIns.TIMEOUT_SERVICE_PACKAGE));
+        RuntimeFixture.idle();
         final int before = app.device.timeout.timeoutService.getCalls().size();
 
-        app.controller.get().onUserInteraction();
+        app.activity.onUserInteraction();
 
         final List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("amazon.intent.action.TOUCH_EVENT", broadcasts.get(broadcasts.size() - 1).getAction());

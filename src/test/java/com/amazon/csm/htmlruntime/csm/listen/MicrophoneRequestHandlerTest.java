@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import amazon.speech.simclient.standin.SpeechServiceStandIn;
 
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
-import com.amazon.csm.htmlruntime.device.KnownExtension;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.amazon.csm.htmlruntime.web.message.outgoing.RequestMicrophoneOpenHandler;
 
 import org.junit.Test;
@@ -23,16 +22,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MicrophoneRequestHandlerTest {
 
-    private static LaunchedRuntime launch(String grantedExtensions) {
-        final LaunchedRuntime app = new LaunchedRuntime(
-                LaunchedRuntime.start("\"grantedExtensions\":[" + grantedExtensions + "]"));
-        app.page("alexa-html-initialize", "{}");
-        app.page(RequestMicrophoneOpenHandler.ACTION, "{}");
+    private static RuntimeFixture launch(String directiveJson) {
+        final RuntimeFixture app = RuntimeFixture.launch(directiveJson);
+        app.send("alexa-html-initialize", "{}");
+        app.send(RequestMicrophoneOpenHandler.ACTION, "{}");
         return app;
     }
 
     /** The page's mic-requested-event of the status and reason, as the app dispatched it last. */
-    private static boolean micEvent(LaunchedRuntime app, String status, String reason) {
+    private static boolean micEvent(RuntimeFixture app, String status, String reason) {
         final String script = app.lastScript();
         return script.startsWith("javascript:window.__dispatchMessage({\"action\":\"mic-requested-event\"")
                 && script.endsWith("\"status\":\"" + status + "\",\"reason\":\"" + reason + "\"}});");
@@ -40,7 +38,8 @@ public class MicrophoneRequestHandlerTest {
 
     @Test
     public void theMicrophoneOpensThroughListenAndStartedThenFinishedReachThePage() {
-        final LaunchedRuntime app = launch("{\"uri\":\"" + KnownExtension.MICROPHONE + "\"}");
+        // examples/start.json grants the microphone.
+        final RuntimeFixture app = launch(RuntimeFixture.example("start"));
 
         assertTrue(listened());
         assertTrue(app.lastScript(), micEvent(app, "opened", "API"));
@@ -50,14 +49,14 @@ public class MicrophoneRequestHandlerTest {
 
     @Test
     public void withoutTheMicrophoneExtensionTheRequestIsDenied() {
-        final LaunchedRuntime app = launch("");
+        final RuntimeFixture app = launch(RuntimeFixture.startWith("grantedExtensions", "[]"));
 
         assertTrue(app.lastScript(), micEvent(app, "error", "permission-denied"));
         assertFalse(listened());
     }
 
     private static boolean listened() {
-        for (String call : LaunchedRuntime.logs(SpeechServiceStandIn.TAG)) {
+        for (String call : RuntimeFixture.logged(SpeechServiceStandIn.TAG)) {
             if (call.matches("listen AlexaHtmlRuntime_\\S+ 10000")) {
                 return true;
             }

@@ -10,9 +10,10 @@ import amazon.speech.simclient.context.ContextClient;
 import amazon.speech.simclient.standin.SpeechServiceStandIn;
 
 import com.amazon.csm.htmlruntime.HtmlRuntimeSingleton;
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.amazon.csm.htmlruntime.focus.DeviceContext;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,22 +30,24 @@ public class DeviceFocusAgentTest {
 
     @Test
     public void deviceContextIsAddedOnResumeRemovedOnPauseAndTheClientsTornDownOnStop() {
-        final LaunchedRuntime app = new LaunchedRuntime(LaunchedRuntime.start(""));
+        final RuntimeFixture app = RuntimeFixture.launch();
+        final String sessionToken = JsonParser.parseString(RuntimeFixture.example("start")).getAsJsonObject()
+                .getAsJsonObject("payload").get("sessionToken").getAsString();
         final SimClient simClient = HtmlRuntimeSingleton.getInstance().getApplicationComponent().getSimClient();
-        final List<String> calls = LaunchedRuntime.logs(SpeechServiceStandIn.TAG);
+        final List<String> calls = RuntimeFixture.logged(SpeechServiceStandIn.TAG);
         assertTrue(calls.toString(), calls.contains("addDeviceContext Alexa.Presentation.HTML.State "
-                + new Gson().toJson(new DeviceContext(LaunchedRuntime.sessionToken())) + " persist=false"));
+                + new Gson().toJson(new DeviceContext(sessionToken)) + " persist=false"));
 
         app.controller.pause();
-        LaunchedRuntime.idle();
-        final List<String> paused = LaunchedRuntime.logs(SpeechServiceStandIn.TAG);
+        RuntimeFixture.idle();
+        final List<String> paused = RuntimeFixture.logged(SpeechServiceStandIn.TAG);
         assertEquals("removeDeviceContext Alexa.Presentation.HTML.State", paused.get(paused.size() - 1));
         assertNotNull(simClient.get(ContextClient.HANDLE));
 
         app.controller.stop();
-        LaunchedRuntime.idle();
+        RuntimeFixture.idle();
         assertNull(simClient.get(ContextClient.HANDLE));
-        assertTrue(LaunchedRuntime.logs("SPCH-BaseClient")
+        assertTrue(RuntimeFixture.logged("SPCH-BaseClient")
                 .contains("Disconnected from ComponentInfo{amazon.speech.sim/amazon.speech.sim.ContextService}"));
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import com.amazon.alexa.android.extension.discovery.ExtensionMultiplexClient;
-import com.amazon.csm.htmlruntime.LaunchedRuntime;
+import com.amazon.csm.htmlruntime.RuntimeFixture;
 import com.amazon.csm.htmlruntime.device.KnownExtension;
 
 import org.junit.After;
@@ -29,35 +29,36 @@ import java.util.List;
 public class ExtensionsMessageHandlerTest {
     private static final String NOT_INSTALLED = "alexaext:notinstalled:10";
 
-    private LaunchedRuntime app;
+    private RuntimeFixture app;
 
     @Before
     public void setUp() {
-        app = new LaunchedRuntime(LaunchedRuntime.start("\"grantedExtensions\":[{\"uri\":\"" + KnownExtension.SMART_MOTION
-                + "\"},{\"uri\":\"" + KnownExtension.ENTITY_SENSING + "\"},{\"uri\":\"" + NOT_INSTALLED + "\"}]"));
-        app.page("alexa-html-initialize", "{}");
+        app = RuntimeFixture.launch(RuntimeFixture.startWith("grantedExtensions", "[{\"uri\":\""
+                + KnownExtension.SMART_MOTION + "\"},{\"uri\":\"" + KnownExtension.ENTITY_SENSING + "\"},{\"uri\":\""
+                + NOT_INSTALLED + "\"}]", "autoInitializedExtensions", null));
+        app.send("alexa-html-initialize", "{}");
     }
 
     @After
     public void tearDown() {
         // The handler's connections are kept process-wide.
         handler().close();
-        LaunchedRuntime.idle();
+        RuntimeFixture.idle();
     }
 
     private ExtensionsMessageHandler handler() {
-        return app.controller.get().getActivityComponent().getExtensionsMessageHandler();
+        return app.activity.getActivityComponent().getExtensionsMessageHandler();
     }
 
     private void message(String target, String callback, String payload) {
-        app.page(ExtensionsMessageHandler.ACTION, "{\"target\":\"" + target + "\",\"runtime\":{\"callback\":\""
+        app.send(ExtensionsMessageHandler.ACTION, "{\"target\":\"" + target + "\",\"runtime\":{\"callback\":\""
                 + callback + "\"},\"payload\":\"" + payload + "\"}");
     }
 
     /** What the extension host received, in order. */
     private static List<String> hostLog() {
         final List<String> received = new ArrayList<>();
-        for (String message : LaunchedRuntime.logs("ExtensionHostStandIn")) {
+        for (String message : RuntimeFixture.logged("ExtensionHostStandIn")) {
             received.add(message.replaceAll(" config .*", ""));
         }
         return received;
@@ -68,7 +69,7 @@ public class ExtensionsMessageHandlerTest {
         final String uri = KnownExtension.SMART_MOTION;
         final ExtensionMultiplexClient client = ReflectionHelpers.getField(handler(), "extensionClient");
         client.connect(uri, "[]", new ExtensionCallbackDelegate());
-        LaunchedRuntime.idle();
+        RuntimeFixture.idle();
 
         message(uri, "onMotion", "first");
         message(uri, "onMotion", "second");
@@ -110,7 +111,7 @@ public class ExtensionsMessageHandlerTest {
         message(KnownExtension.ENTITY_SENSING, "onSensing", "b");
 
         app.controller.pause().stop();
-        LaunchedRuntime.idle();
+        RuntimeFixture.idle();
 
         final List<String> received = hostLog();
         assertTrue(received.contains("disconnect " + KnownExtension.SMART_MOTION + ": Runtime requested cleanup"));
