@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import java.util.Map;
 
 /**
- * A GET request from the page's main frame.
+ * A GET request from the page (not its main frame).
  */
 public final class PageRequest implements WebResourceRequest {
     private final Uri url;
