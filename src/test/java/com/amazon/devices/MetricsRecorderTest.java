@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +37,13 @@ public class MetricsRecorderTest {
 
         recorder.recordMetrics(true);
 
-        final List<ShadowLog.LogItem> uploads = ShadowLog.getLogsForTag("AmazonMinerva");
+        final List<ShadowLog.LogItem> uploads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AmazonMinerva")) {
+            // A finalized recorder of another test may log its client's shutdown here too.
+            if (item.msg.startsWith("Uploading")) {
+                uploads.add(item);
+            }
+        }
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).msg, uploads.get(0).msg.endsWith("unauthenticated event to us-east-1"
                 + " for device type robolectric: group=group schema=schema values={Start=1.0,"

@@ -133,6 +133,20 @@ public final class RuntimeFixture {
         return messages;
     }
 
+    /**
+     * The events the Minerva stand-in uploaded, in order; a recorder's finalizer may also log its
+     * client's shutdown under the same tag, at any time.
+     */
+    public static List<String> minervaUploads() {
+        final List<String> uploads = new ArrayList<>();
+        for (final String message : logged("AmazonMinerva")) {
+            if (message.startsWith("Uploading")) {
+                uploads.add(message);
+            }
+        }
+        return uploads;
+    }
+
     /** The speech service sends a directive to the running activity, paused around it. */
     public void deliver(final String directiveJson) {
         controller.pause().newIntent(Device.directiveIntent(directiveJson)).resume();

@@ -29,7 +29,7 @@ public class CompositePublisherTest {
     /** The values of each event the Minerva stand-in would upload, in order. */
     private static List<String> minervaValues() {
         final List<String> values = new ArrayList<>();
-        for (String upload : RuntimeFixture.logged("AmazonMinerva")) {
+        for (String upload : RuntimeFixture.minervaUploads()) {
             values.add(upload.replaceAll(".* values=\\{(.*)\\} predefined=.*", "$1"));
         }
         return values;

@@ -25,7 +25,7 @@ public class MinervaUtilsTest {
         RuntimeFixture.launch("{\"action\":\"com.amazon.speech.prepare.Alexa.Presentation.HTML_Start\","
                 + "\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\"}");
 
-        final List<String> uploads = RuntimeFixture.logged("AmazonMinerva");
+        final List<String> uploads = RuntimeFixture.minervaUploads();
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains(" values={TapToStopDisabled=1.0} "));
     }

@@ -42,7 +42,7 @@ public class WebViewBrowserContainerTest {
         // Each request of the SDK is counted with its version type (2: a release version), served
         // or not.
         boolean counted = false;
-        for (String event : logged("AmazonMinerva")) {
+        for (String event : RuntimeFixture.minervaUploads()) {
             counted |= event.contains("SDKVersion=2.0") && event.contains("SDKVersionType=2.0");
         }
         assertTrue(counted);
