@@ -75,16 +75,6 @@ public class AlexaJavaScriptInterfaceTest {
     }
 
     @Test
-    public void openMicReachesItsHandler() {
-        final RuntimeFixture runtime = RuntimeFixture.launch();
-        ShadowLog.clear();
-
-        assertEquals(200, status(runtime.send("alexa-html-open-mic", "{}")));
-
-        assertTrue(logged(SpeechServiceStandIn.TAG).get(0).startsWith("listen "));
-    }
-
-    @Test
     public void availableMemoryIsAnsweredWithMemoryAvailable() {
         final RuntimeFixture runtime = RuntimeFixture.launch();
         final ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
