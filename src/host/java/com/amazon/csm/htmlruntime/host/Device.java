@@ -1,9 +1,13 @@
 package com.amazon.csm.htmlruntime.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import amazon.speech.simclient.directive.DirectiveIntent;
 import amazon.speech.simclient.standin.SpeechServiceStandIn;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.userperceivedfatals.standin.UserPerceivedFatalsServerStandIn;
@@ -11,9 +15,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
- * The device under Robolectric: its services are the stand-ins of stubs/, and its speech service
- * sends directives as intents in the layout of {@link DirectiveIntent}.
+ * The device under Robolectric: its services are the stand-ins of stubs/, its speech service
+ * sends directives as intents in the layout of {@link DirectiveIntent}, and its memory is this
+ * machine's.
  */
 public final class Device {
 
@@ -28,6 +39,33 @@ public final class Device {
         speech = SpeechStandIns.register(application);
         timeout = TimeoutStandIns.register(application);
         fatals = FatalsStandIns.register(application);
+        final ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = kilobytes("MemTotal") * 1024L;
+        memory.availMem = kilobytes("MemAvailable") * 1024L;
+        // The kernel's low-memory watermark.
+        memory.threshold = Long.parseLong(read("/proc/sys/vm/min_free_kbytes").trim()) * 1024L;
+        memory.lowMemory = memory.availMem <= memory.threshold;
+        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    /**
+     * A figure of /proc/meminfo, in kB.
+     */
+    private static long kilobytes(final String name) {
+        for (String line : read("/proc/meminfo").split("\n")) {
+            if (line.startsWith(name + ":")) {
+                return Long.parseLong(line.replaceAll("\\D", ""));
+            }
+        }
+        throw new IllegalStateException(name + " not in /proc/meminfo");
+    }
+
+    private static String read(final String file) {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

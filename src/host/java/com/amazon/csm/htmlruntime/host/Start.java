@@ -158,6 +158,8 @@ public class Start {
                 device.speech.pushSetting(words[1], words[2], words.length > 3 ? words[3] : null);
                 break;
             case "wait":
+                // Real time passes too, for what the app times on the system clock or a Timer.
+                Thread.sleep(TimeUnit.SECONDS.toMillis(Long.parseLong(words[1])));
                 ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.SECONDS);
                 break;
             case "pause":
