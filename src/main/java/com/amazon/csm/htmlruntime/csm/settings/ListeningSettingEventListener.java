@@ -122,9 +122,9 @@ public class ListeningSettingEventListener extends SettingsEventListener {
     }
 
     private boolean isMicrophoneOpenPastAllowedTime() {
-        // Example: opened at 10000 ms, a run at 40000 gives 10000, which is not greater, so the
-        // result is false. A run at 40001 gives true.
-        return microphoneStateSemaphore.isMicrophoneOpen() && ((new Date().getTime() - ALLOTTED_TIME_FOR_MICROPHONE_OPEN_MS) > timeLastOpenedEpoch);
+        // Example: opened at 10000 ms, a run at 40000 gives 10000, which is not earlier, so the
+        // result is true. A run at 39999 gives false.
+        return microphoneStateSemaphore.isMicrophoneOpen() && ((new Date().getTime() - ALLOTTED_TIME_FOR_MICROPHONE_OPEN_MS) >= timeLastOpenedEpoch);
     }
 
     /**
@@ -161,9 +161,10 @@ public class ListeningSettingEventListener extends SettingsEventListener {
      */
     private void onMicrophoneOpened() {
         LOG.debug("onMicrophoneOpened event");
-        timer = startNewOpenMicrophoneTimer(ALLOTTED_TIME_FOR_MICROPHONE_OPEN_MS);
-        // Both the speech buffer and the open time limit are measured from this timestamp.
+        // Both the speech buffer and the open time limit are measured from this timestamp, taken
+        // before the timer starts so that the timer never fires before the limit is reached.
         this.timeLastOpenedEpoch = new Date().getTime();
+        timer = startNewOpenMicrophoneTimer(ALLOTTED_TIME_FOR_MICROPHONE_OPEN_MS);
         sendMessageMicEvent(MicStatus.OPEN);
         microphoneStateSemaphore.setMicrophoneState(MicStatus.OPEN);
     }
