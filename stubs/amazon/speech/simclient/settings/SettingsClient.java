@@ -50,21 +50,14 @@ public class SettingsClient extends BaseClient<ISimClientSettingsServer> {
     }
 
     /**
-     * Registers the callback for changes of the setting.
+     * Registers the callback for changes of the setting. It runs on the main looper.
      *
-     * @param onMainThread Whether the callback runs on the main looper rather than on the thread
-     *                     the service reports on.
+     * @param onMainThread Whether the callback runs on the main looper; the app always asks for it.
      */
     public synchronized void registerCallback(final String setting, final SettingsStatusCallback callback,
                                               final boolean onMainThread) {
-        final ISimClientSettingsServer.Callback serviceCallback = (name, value, extra) -> {
-            final SettingsData data = new SettingsData(name, value, extra);
-            if (onMainThread) {
-                mMainHandler.post(() -> callback.onResult(data));
-            } else {
-                callback.onResult(data);
-            }
-        };
+        final ISimClientSettingsServer.Callback serviceCallback = (name, value, extra) ->
+                mMainHandler.post(() -> callback.onResult(new SettingsData(name, value, extra)));
         try {
             getService().registerCallback(setting, serviceCallback);
             mCallbacks.put(Pair.create(setting, callback), serviceCallback);

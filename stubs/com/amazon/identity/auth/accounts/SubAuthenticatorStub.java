@@ -20,11 +20,9 @@ public abstract class SubAuthenticatorStub implements IInterface {
 
     public static final String DESCRIPTOR = "com.amazon.dcp.sso.ISubAuthenticator";
 
-    private final Context mContext;
     private final Binder mBinder = new Binder();
 
     public SubAuthenticatorStub(Context context) {
-        mContext = context;
         mBinder.attachInterface(this, DESCRIPTOR);
     }
 

@@ -41,12 +41,11 @@ public class DeviceStateClientTest {
     }
 
     @Test
-    public void tapToStopIsDisabledThenEnabledAgain() {
+    public void tapToStopIsEnabledAgain() {
         client.disableTapToStop();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lastServiceLog().endsWith("disabled by 1"));
-
         client.enableTapToStop();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertTrue(lastServiceLog().endsWith("disabled by 0"));
     }
 

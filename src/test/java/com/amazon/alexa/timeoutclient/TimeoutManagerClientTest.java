@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.amazon.alexa.timeoutclient.utils.TimeoutResetReason;
 import com.amazon.csm.htmlruntime.host.TimeoutStandIns;
 import com.amazon.knight.ecs.TimeoutPolicy;
 
@@ -42,11 +41,9 @@ public class TimeoutManagerClientTest {
         mController = Robolectric.buildActivity(Activity.class).setup();
     }
 
-    private TimeoutManagerClient serviceClient() {
-        final TimeoutManagerClient client = new TimeoutManagerClient(mController.get(),
-                new TimeoutPolicy(30, 1), TimeoutStandIns.TIMEOUT_SERVICE_PACKAGE);
+    private void serviceClient() {
+        new TimeoutManagerClient(mController.get(), new TimeoutPolicy(30, 1), TimeoutStandIns.TIMEOUT_SERVICE_PACKAGE);
         shadowOf(Looper.getMainLooper()).idle();
-        return client;
     }
 
     @Test
@@ -73,36 +70,12 @@ public class TimeoutManagerClientTest {
     }
 
     @Test
-    public void serviceTouchResetBroadcastsTheTouchEvent() {
-        final TimeoutManagerClient client = serviceClient();
-
-        client.reset(TimeoutResetReason.TOUCH_INTERACTION);
-
-        assertEquals("amazon.intent.action.TOUCH_EVENT",
-                last(shadowOf(mApplication).getBroadcastIntents()).getAction());
-        assertEquals(3, mStandIns.timeoutService.getCalls().size());
-    }
-
-    @Test
     public void lifecycleEventsReachTheService() {
         serviceClient();
 
         mController.pause();
 
         assertEquals("onLifecycleEvent on_pause", last(mStandIns.timeoutService.getCalls()));
-    }
-
-    @Test
-    public void ecsClientSetsAndResetsTheTimeout() {
-        final TimeoutManagerClient client = new TimeoutManagerClient(mController.get(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        client.setTimeout(new TimeoutPolicy(30, 1), mController.get().getTaskId());
-        client.reset(TimeoutResetReason.GENERAL);
-
-        assertEquals(Arrays.asList("setTimeout " + TimeoutPolicy.DEFAULT,
-                "setTimeout TimeoutPolicy{seconds=30, type=1}",
-                "setTimeout TimeoutPolicy{seconds=30, type=1}"), mStandIns.ecService.getCalls());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.amazon.devices.minerva;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
 import android.app.Application;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
@@ -15,10 +18,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MAPOAuthProviderTest {
 
-    @Test(expected = Exception.class)
-    public void refusesWhenNobodyIsSignedIn() throws Exception {
+    @Test
+    public void refusesWhenNobodyIsSignedIn() {
         final Application app = RuntimeEnvironment.getApplication();
+        final MAPOAuthProvider provider = new MAPOAuthProvider(app, new MAPAccountManager(app), new TokenManagement(app));
 
-        new MAPOAuthProvider(app, new MAPAccountManager(app), new TokenManagement(app)).getAccessToken();
+        final Exception refused = assertThrows(Exception.class, provider::getAccessToken);
+
+        assertEquals(Exception.class, refused.getClass());
+        assertEquals("Cannot get Access Token from MAPAccountManager, will use Unauthenticated Metrics", refused.getMessage());
     }
 }

@@ -8,10 +8,7 @@ import android.content.Context;
  */
 public class MAPAccountManager {
 
-    private final Context mContext;
-
     public MAPAccountManager(Context context) {
-        mContext = context;
     }
 
     /**

@@ -13,13 +13,7 @@ import java.util.concurrent.FutureTask;
  */
 public class TokenManagement {
 
-    /** Key of the error message in the bundle given to a callback's onError. */
-    public static final String KEY_ERROR_MESSAGE = "error_message";
-
-    private final Context mContext;
-
     public TokenManagement(Context context) {
-        mContext = context;
     }
 
     /**
@@ -34,11 +28,6 @@ public class TokenManagement {
             throw new IllegalStateException(message);
         });
         result.run();
-        if (callback != null) {
-            final Bundle error = new Bundle();
-            error.putString(KEY_ERROR_MESSAGE, message);
-            callback.onError(error);
-        }
         return result;
     }
 }

@@ -25,19 +25,14 @@ public class AmazonMinervaClientBuilder {
         boolean isUserControlEnabled();
     }
 
-    final Context mContext;
     String mRegion;
     String mDeviceType;
     OAuthProvider mOAuthProvider;
-    ChildProfileVerifier mChildProfileVerifier = () -> false;
-    UserControlVerifier mUserControlVerifier = () -> true;
-
-    private AmazonMinervaClientBuilder(Context context) {
-        mContext = context;
-    }
+    ChildProfileVerifier mChildProfileVerifier;
+    UserControlVerifier mUserControlVerifier;
 
     public static AmazonMinervaClientBuilder standard(Context context) {
-        return new AmazonMinervaClientBuilder(context);
+        return new AmazonMinervaClientBuilder();
     }
 
     public AmazonMinervaClientBuilder withRegion(String region) {

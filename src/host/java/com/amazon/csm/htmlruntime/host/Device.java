@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazon.userperceivedfatals.standin.UserPerceivedFatalsServerStandIn;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,12 +32,11 @@ public final class Device {
 
     public final SpeechServiceStandIn speech;
     public final TimeoutStandIns timeout;
-    public final UserPerceivedFatalsServerStandIn fatals;
 
     private Device(final Application application) {
         speech = SpeechStandIns.register(application);
         timeout = TimeoutStandIns.register(application);
-        fatals = FatalsStandIns.register(application);
+        FatalsStandIns.register(application);
         final ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = kilobytes("MemTotal") * 1024L;
         memory.availMem = kilobytes("MemAvailable") * 1024L;

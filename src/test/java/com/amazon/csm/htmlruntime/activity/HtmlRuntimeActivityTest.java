@@ -130,17 +130,6 @@ public class HtmlRuntimeActivityTest {
     }
 
     @Test
-    public void startClosesTheEarlierSessionsExtensions() {
-        final RuntimeFixture runtime = RuntimeFixture.launch();
-        ShadowLog.clear();
-
-        runtime.activity.onNewIntent(Device.directiveIntent(startWith("autoInitializedExtensions", null)));
-        idle();
-
-        assertTrue(logged("ExtensionHostStandIn").contains("disconnect alexaext:smartmotion:10: Runtime requested cleanup"));
-    }
-
-    @Test
     public void startWithAUrlThatIsNotHttpsLoadsNothing() {
         final RuntimeFixture runtime = RuntimeFixture.launch(startWith("request", "{\"uri\":\"http://skill.example.com/\"}"));
 

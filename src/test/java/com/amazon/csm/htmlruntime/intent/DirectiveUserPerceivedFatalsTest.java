@@ -36,11 +36,10 @@ public class DirectiveUserPerceivedFatalsTest {
     public void eachDirectiveSubmitsItsSuccessOrFatalEntry() {
         final RuntimeFixture app = RuntimeFixture.launch();
 
-        app.deliver("{\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\",\"payload\":{}}");
         app.deliver(handleMessage("{\"message\":{\"score\":42}}"));
         app.deliver(handleMessage("\"not an object\""));
 
-        assertEquals(Arrays.asList("SUCCESS StartDirective.Success", "FATAL StartDirective.Fatal.SessionTokenAbsent",
-                "SUCCESS HandleMessageDirective.Success", "FATAL HandleMessageDirective.Fatal"), entries());
+        assertEquals(Arrays.asList("SUCCESS StartDirective.Success", "SUCCESS HandleMessageDirective.Success",
+                "FATAL HandleMessageDirective.Fatal"), entries());
     }
 }

@@ -65,6 +65,15 @@ public class StartDirectiveExtensionsTest {
     }
 
     @Test
+    public void anAutoInitializedExtensionWithoutSettingsIsSentNothing() {
+        app = RuntimeFixture.launch(RuntimeFixture.startWith("grantedExtensions", "[{\"uri\":\"" + MOTION + "\"},{\"uri\":\""
+                + SENSING + "\"}]", "autoInitializedExtensions", "[{\"uri\":\"" + MOTION + "\"},{\"uri\":\"" + SENSING
+                + "\",\"settings\":{\"rate\":2}}]"));
+
+        assertEquals(Arrays.asList("connect " + SENSING, register(SENSING)), hostLog());
+    }
+
+    @Test
     public void connectionsAreClosedBeforeEachNewStart() {
         app = RuntimeFixture.launch(startGranting(MOTION));
 

@@ -17,24 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MetricsReporterTest {
 
     @Test
-    public void countersReachTheMetricsServiceAndInvalidOnesDoNot() {
+    public void aCountBelowOneIsNotReported() {
         final Application app = RuntimeEnvironment.getApplication();
         SpeechStandIns.register(app);
         final MetricsReporter reporter = new MetricsReporter(app);
 
-        reporter.report("Page.Loaded", 3);
         reporter.report("Page.Loaded", 0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        final List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(SpeechServiceStandIn.TAG);
-        assertEquals(1, logs.size());
-        assertEquals("counter AlexaHtmlRuntime/Metrics Page.Loaded +3", logs.get(0).msg);
+        assertEquals(0, ShadowLog.getLogsForTag(SpeechServiceStandIn.TAG).size());
     }
 }

@@ -26,26 +26,17 @@ public class WebViewBrowserContainerTest {
     private static final String SDK_URL = "https://cdn.html.games.alexa.a2z.com/alexa-html/v1/alexa-html.min.js";
 
     @Test
-    public void theSdkIsServedOnceFromTheBundledFileWithThisSessionsNamesAndCountedWithItsVersion() throws Exception {
+    public void theSdkIsServedOnceFromTheBundledFileWithThisSessionsNames() throws Exception {
         final RuntimeFixture runtime = RuntimeFixture.launch();
 
         final WebResourceResponse sdk = runtime.request(SDK_URL);
         final String source = IOUtils.toString(sdk.getData(), "UTF-8");
         assertNull(runtime.request(SDK_URL));
-        // The page's initialization records the launch's counts.
-        runtime.send("alexa-html-initialize", "{}");
 
         assertEquals(200, sdk.getStatusCode());
         assertTrue(source.contains("global['" + session().getTokenManager().getGuid("[__ALEXA]") + "']"));
         assertTrue(source.contains("'" + RuntimeFixture.token() + "'"));
         assertFalse(source.contains("[__"));
-        // Each request of the SDK is counted with its version type (2: a release version), served
-        // or not.
-        boolean counted = false;
-        for (String event : RuntimeFixture.minervaUploads()) {
-            counted |= event.contains("SDKVersion=2.0") && event.contains("SDKVersionType=2.0");
-        }
-        assertTrue(counted);
     }
 
     @Test

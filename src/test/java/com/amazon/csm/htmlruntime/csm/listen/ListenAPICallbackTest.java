@@ -24,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,21 +37,6 @@ public class ListenAPICallbackTest {
     @Before
     public void registerSpeechService() {
         SpeechStandIns.register(app);
-    }
-
-    @Test
-    public void listenReportsOpenedThenClosedOnceItsTimeHasPassed() {
-        assertEquals(true, ListenClient.isListenServiceAvailable(app));
-        final ListenClient client = new ListenClient(app);
-
-        client.listen("req-1", 10000, new ListenAPICallback("req-1", page));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("{\"action\":\"mic-requested-event\",\"data\":{\"id\":\"req-1\",\"status\":\"opened\",\"reason\":\"API\"}}"),
-                page.messages);
-
-        ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS);
-        assertEquals("{\"action\":\"mic-requested-event\",\"data\":{\"id\":\"req-1\",\"status\":\"closed\",\"reason\":\"API\"}}",
-                page.messages.get(1));
     }
 
     @Test

@@ -9,20 +9,15 @@ import android.app.Application;
 import com.amazon.csm.htmlruntime.device.ExtensionAllowList;
 import com.amazon.csm.htmlruntime.device.KnownExtension;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /**
- * The Start directive's extension parts, taken as StartDirectiveHandler takes them: its payload
- * read into Start, the arrays run through ExtensionPayloadConverter with the handler's own
+ * The Start directive's granted extensions, taken as StartDirectiveHandler takes them: its payload
+ * read into Start, the array run through ExtensionPayloadConverter with the handler's own
  * extractor and converter instances, reused from one Start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,23 +60,4 @@ public class StartExtensionsTest {
         assertTrue(granted.containsExtension(KnownExtension.V_HIGH_TRUST));
     }
 
-    @Test
-    public void eachAutoInitializedExtensionBecomesARegisterMessageToIt() {
-        final Start start = gson.fromJson("{\"autoInitializedExtensions\":["
-                + "{\"uri\":\"" + KnownExtension.ENTITY_SENSING + "\",\"settings\":{\"rate\":2}},"
-                + "{\"uri\":\"" + KnownExtension.SMART_MOTION + "\"}]}", Start.class);
-        final InitializationToRegisterConverter converter = new InitializationToRegisterConverter();
-        converter.init();
-
-        final List<JsonElement> messages = ExtensionPayloadConverter.fromJSONArray(start.autoInitializedExtensions, new InitializationPayloadExtractor(), converter);
-
-        // The entry without settings is skipped.
-        assertEquals(1, messages.size());
-        final JsonObject message = messages.get(0).getAsJsonObject();
-        assertEquals(KnownExtension.ENTITY_SENSING, message.get("target").getAsString());
-        final JsonObject register = JsonParser.parseString(message.get("payload").getAsString()).getAsJsonObject();
-        assertEquals("Register", register.get("method").getAsString());
-        assertEquals(KnownExtension.ENTITY_SENSING, register.get("extension").getAsString());
-        assertEquals(2, register.getAsJsonObject("settings").get("rate").getAsInt());
-    }
 }

@@ -15,10 +15,6 @@ public abstract class Message<T> {
         this.data = data;
     }
 
-    public String getAction() {
-        return action;
-    }
-
     public T getData() {
         return data;
     }

@@ -9,11 +9,11 @@ import amazon.speech.simclient.standin.SpeechServiceStandIn;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.WindowManager;
 
 import com.amazon.csm.htmlruntime.RuntimeFixture;
+import com.amazon.csm.htmlruntime.device.DeviceRetriever;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -51,11 +51,10 @@ public class AlexaJavaScriptInterfaceTest {
         final JsonObject ready = dispatched(runtime, "alexa-html-ready");
         final Point size = new Point();
         RuntimeEnvironment.getApplication().getSystemService(WindowManager.class).getDefaultDisplay().getSize(size);
-        final Configuration configuration = RuntimeEnvironment.getApplication().getResources().getConfiguration();
         final JsonObject screen = ready.getAsJsonObject("screen");
         assertEquals(size.x, screen.get("physicalWidthInPixels").getAsInt());
         assertEquals(size.y, screen.get("physicalHeightInPixels").getAsInt());
-        assertEquals(configuration.isScreenRound() ? "CIRCLE" : "RECTANGLE", screen.get("shape").getAsString());
+        assertEquals(DeviceRetriever.getScreenShape().name(), screen.get("shape").getAsString());
         final JsonObject capabilities = ready.getAsJsonObject("capabilities");
         assertTrue(capabilities.has("microphone"));
         assertTrue(capabilities.getAsJsonObject("extensions").has("alexaext:smartmotion:10"));
