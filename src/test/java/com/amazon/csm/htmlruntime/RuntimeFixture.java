@@ -22,10 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,11 +53,7 @@ public final class RuntimeFixture {
 
     /** The text of examples/{name}.json. */
     public static String example(final String name) {
-        try {
-            return new String(Files.readAllBytes(Paths.get("examples", name + ".json")), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Device.read("examples/" + name + ".json");
     }
 
     /** examples/start.json with payload members replaced, given as member, value pairs (a null value removes it). */

@@ -58,7 +58,10 @@ public final class Device {
         throw new IllegalStateException(name + " not in /proc/meminfo");
     }
 
-    private static String read(final String file) {
+    /**
+     * A file's text.
+     */
+    public static String read(final String file) {
         try {
             return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         } catch (IOException e) {

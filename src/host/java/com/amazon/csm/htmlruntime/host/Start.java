@@ -95,7 +95,7 @@ public class Start {
 
         System.out.println("== start " + System.getProperty("directive"));
         controller = Robolectric.buildActivity(HtmlRuntimeActivity.class,
-                Device.directiveIntent(read(System.getProperty("directive")))).setup();
+                Device.directiveIntent(Device.read(System.getProperty("directive")))).setup();
         idle();
         printScreen();
 
@@ -116,10 +116,10 @@ public class Start {
         final HtmlRuntimeActivity activity = controller.get();
         switch (words[0]) {
             case "directive":
-                controller.newIntent(Device.directiveIntent(read(words[1])));
+                controller.newIntent(Device.directiveIntent(Device.read(words[1])));
                 break;
             case "service":
-                Robolectric.buildService(HtmlRuntimeService.class, Device.directiveIntent(read(words[1])))
+                Robolectric.buildService(HtmlRuntimeService.class, Device.directiveIntent(Device.read(words[1])))
                         .create().startCommand(0, 1);
                 break;
             case "broadcast":
@@ -257,9 +257,5 @@ public class Start {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String read(final String file) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
     }
 }
