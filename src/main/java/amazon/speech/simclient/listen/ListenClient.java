@@ -42,21 +42,6 @@ public class ListenClient extends BaseClient<ISimClientListenServer> {
     final private HandlerWrapper mHandler;
 
     /**
-     * The {@link Runnable} to post when onListenError is called.
-     */
-    final private OnErrorRunnable mErrorRunnable = new OnErrorRunnable();
-
-    /**
-     * The {@link Runnable} to post when onListenFinished is called.
-     */
-    final private OnFinishedRunnable mFinishedRunnable = new OnFinishedRunnable();
-
-    /**
-     * The {@link Runnable} to post when onListenStarted is called.
-     */
-    final private OnStartedRunnable mStartedRunnable = new OnStartedRunnable();
-
-    /**
      * Use this to obtain an instance of this class instead of using a default constructor.
      *
      * @see ListenClientHandle
@@ -149,9 +134,10 @@ public class ListenClient extends BaseClient<ISimClientListenServer> {
             if (callback != null) {
                 // The failure is reported to the callback as well as through the return value, so
                 // callback-only callers still hear about it.
-                mErrorRunnable.mErrorCode = SERVICE_UNAVAILABLE;
-                mErrorRunnable.mCallback = callback;
-                postRunnable(callback, mErrorRunnable);
+                final OnErrorRunnable errorRunnable = new OnErrorRunnable();
+                errorRunnable.mErrorCode = SERVICE_UNAVAILABLE;
+                errorRunnable.mCallback = callback;
+                postRunnable(callback, errorRunnable);
             }
             return InvocationStatus.REMOTE_EXCEPTION;
         }
@@ -183,23 +169,26 @@ public class ListenClient extends BaseClient<ISimClientListenServer> {
         return new IListenCallback.Stub() {
              @Override
             public void onListenError(int errorCode) {
-                // The runnable's fields are filled before posting because run reads them when the
-                // handler executes it.
-                mErrorRunnable.mErrorCode = errorCode;
-                mErrorRunnable.mCallback = listenStatusCallback;
-                postRunnable(listenStatusCallback, mErrorRunnable);
+                // Each event posts its own runnable, filled before posting because run reads its
+                // fields when the handler executes it.
+                final OnErrorRunnable errorRunnable = new OnErrorRunnable();
+                errorRunnable.mErrorCode = errorCode;
+                errorRunnable.mCallback = listenStatusCallback;
+                postRunnable(listenStatusCallback, errorRunnable);
             }
 
             @Override
             public void onListenStarted() {
-                mStartedRunnable.mCallback = listenStatusCallback;
-                postRunnable(listenStatusCallback, mStartedRunnable);
+                final OnStartedRunnable startedRunnable = new OnStartedRunnable();
+                startedRunnable.mCallback = listenStatusCallback;
+                postRunnable(listenStatusCallback, startedRunnable);
             }
 
             @Override
             public void onListenFinished() {
-                mFinishedRunnable.mCallback = listenStatusCallback;
-                postRunnable(listenStatusCallback, mFinishedRunnable);
+                final OnFinishedRunnable finishedRunnable = new OnFinishedRunnable();
+                finishedRunnable.mCallback = listenStatusCallback;
+                postRunnable(listenStatusCallback, finishedRunnable);
             }
         };
     }
