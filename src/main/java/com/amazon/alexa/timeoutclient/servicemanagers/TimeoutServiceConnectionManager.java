@@ -175,8 +175,12 @@ public class TimeoutServiceConnectionManager extends ServiceConnectionManager {
                     TimeUnit.SECONDS.toMillis(getCurrentPolicy().getTimeoutSeconds()));
         }
 
-        // Get the new set time from the SystemClockWrapper
-        mTimeoutSetTimeMs = mSystemClockWrapper.elapsedRealtime();
+        // Get the new set time from the SystemClockWrapper; after onDestroy there is none
+        final SystemClockWrapper systemClockWrapper = mSystemClockWrapper;
+        if (systemClockWrapper == null) {
+            return;
+        }
+        mTimeoutSetTimeMs = systemClockWrapper.elapsedRealtime();
 
         // Update the service with the new reset time
         updateServiceTimeout();
@@ -354,13 +358,14 @@ public class TimeoutServiceConnectionManager extends ServiceConnectionManager {
             synchronized (TimeoutServiceConnectionManager.this) {
                 Log.d(TAG, "Trying to timeout!");
                 // If unbound when the timer fires, nothing happens and no timer is rescheduled;
-                // only a later reset starts one.
-                if (mTimeoutService != null) {
+                // only a later reset starts one. The service is read once, as an unbind may clear it.
+                final ITimeoutService timeoutService = mTimeoutService;
+                if (timeoutService != null) {
                     try {
                         Log.d(TAG, "Timing out!");
                         // Mark this client as timing out before notifying the service.
                         mIsTimingOut.set(true);
-                        mTimeoutService.timeout(mClientID);
+                        timeoutService.timeout(mClientID);
                     } catch (RemoteException e) {
                         Log.e(TAG, "Timing out from the service failed.");
                     }
@@ -378,10 +383,15 @@ public class TimeoutServiceConnectionManager extends ServiceConnectionManager {
         @Override
         public void launch() throws RemoteException {
             Log.d(TAG, "Launching activity: " + mClientID);
-            mDismissible.handleResumeRequest(mClientID);
+            // Fields are read once each, as an unbind or destroy may clear them meanwhile.
+            final Dismissible dismissible = mDismissible;
+            if (dismissible != null) {
+                dismissible.handleResumeRequest(mClientID);
+            }
             try {
-                if (mTimeoutService != null) {
-                    mTimeoutService.onBroughtToFront(mClientID);
+                final ITimeoutService timeoutService = mTimeoutService;
+                if (timeoutService != null) {
+                    timeoutService.onBroughtToFront(mClientID);
                 }
             } catch (RemoteException e) {
                 Log.e(TAG, "Could not notify TimeoutManager that a client was brought to the "
@@ -414,7 +424,10 @@ public class TimeoutServiceConnectionManager extends ServiceConnectionManager {
         @Override
         public void dismiss() throws RemoteException {
             Log.d(TAG, "Dismissing activity: " + mClientID);
-            mDismissible.handleDismissRequest(mClientID);
+            final Dismissible dismissible = mDismissible;
+            if (dismissible != null) {
+                dismissible.handleDismissRequest(mClientID);
+            }
         }
 
         @Override
