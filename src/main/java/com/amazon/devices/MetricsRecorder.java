@@ -11,7 +11,6 @@ import com.amazon.devices.minerva.Dimension;
 import com.amazon.devices.minerva.MinervaSchema;
 import com.amazon.minerva.client.common.api.Predefined;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,7 +46,7 @@ public class MetricsRecorder implements IMetricsRecorder {
         mLogMetrics = logMetrics;
         mMetricModelMap = new ConcurrentHashMap<>();
         mMetricsStringIdToIntegerId = new ConcurrentHashMap<>();
-        mDimensionValueOverrides = new HashMap<>();
+        mDimensionValueOverrides = new ConcurrentHashMap<>();
     }
 
     protected Map<String, String> getDimensionValueOverrides() {
@@ -164,7 +163,7 @@ public class MetricsRecorder implements IMetricsRecorder {
     }
 
     @Override
-    public void resetMetricModalMap() {
+    public synchronized void resetMetricModalMap() {
         getMetricModelMap().clear();
         getMetricsStringIdToIntegerId().clear();
     }
