@@ -202,9 +202,7 @@ public class HtmlRuntimeActivity extends Activity {
         boolean didHandleWithComponent = handleUserInput(event);
         if (!didHandleWithComponent) {
             LOG.debug("#dispatchKeyEvent Not Handled, calling super.");
-            // The result of super is ignored. False is returned whenever the remote handler did
-            // not consume the event.
-            super.dispatchKeyEvent(event);
+            didHandleWithComponent = super.dispatchKeyEvent(event);
         }
 
         return didHandleWithComponent;

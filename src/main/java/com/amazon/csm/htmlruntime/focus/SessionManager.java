@@ -128,7 +128,7 @@ public class SessionManager {
      *
      * All data after this method must be treated as invalid
      */
-    public void clearSession() {
+    public synchronized void clearSession() {
         // The token manager and timeout client are left in place. The cleared getters return null
         // until the next updateSessionConfiguration.
         this.sessionTimeoutConfiguration = null;

@@ -30,16 +30,16 @@ public final class TimeoutConfigurationExtractor {
         // Gson ignores every payload field other than configuration.timeoutInSeconds.
         DirectiveConfiguration directiveConfiguration = GSON.fromJson(payload, DirectiveConfiguration.class);
 
-        // A missing configuration object or a value of 0 falls back to 60 seconds, and Gson also
-        // leaves the field at 0 when it is absent. For example, {"configuration":{}} gives 60.
-        // Negative values pass through unchanged.
+        // An empty payload, a missing configuration object or a value of 0 falls back to 60
+        // seconds, and Gson also leaves the field at 0 when it is absent. For example,
+        // {"configuration":{}} gives 60. Negative values pass through unchanged.
         int timeoutInSeconds = hasTimeOutConfiguration(directiveConfiguration) ? directiveConfiguration.configuration.timeoutInSeconds : DEFAULT_TIMEOUT_SECONDS;
 
         return new TimeoutConfiguration(timeoutInSeconds);
     }
 
     private static boolean hasTimeOutConfiguration(DirectiveConfiguration directiveConfiguration) {
-        return (directiveConfiguration.configuration != null && (directiveConfiguration.configuration.timeoutInSeconds != 0));
+        return (directiveConfiguration != null && directiveConfiguration.configuration != null && (directiveConfiguration.configuration.timeoutInSeconds != 0));
     }
 
     class DirectiveConfiguration {

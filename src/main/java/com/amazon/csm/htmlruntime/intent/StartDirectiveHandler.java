@@ -140,9 +140,9 @@ public class StartDirectiveHandler extends DirectiveHandler {
 
         start = extractStartDirective(directive);
 
-        // A missing or empty token stops processing, but START_COUNT is still emitted and a fatal
-        // metric published. Nothing is loaded.
-        if (start.getSessionToken() == null || start.getSessionToken().length() == 0) {
+        // An empty payload, or a missing or empty token, stops processing, but START_COUNT is still
+        // emitted and a fatal metric published. Nothing is loaded.
+        if (start == null || start.getSessionToken() == null || start.getSessionToken().length() == 0) {
             LOG.warn("Session token is missing, ignoring directive");
             emitStartMetric();
             publishCloudUPFMetrics("StartDirective.Fatal.SessionTokenAbsent", UserPerceivedFatalsMetricEntry.MetricType.FATAL);

@@ -86,8 +86,10 @@ public class IconDownloader {
                     LOG.error("Unable to decode input stream");
                 }
             }
+            connection.disconnect();
             break;
         }
+        connection.disconnect();
                 } catch (IOException ex) {
                     // Clears any partial result, so a failed attempt never leaves a stale bitmap
                     // behind.
@@ -114,10 +116,10 @@ public class IconDownloader {
 
             LOG.debug("#onPostExecute");
 
-            // Cache the decoded bitmap.
-            cache.setCachedIcon(skillIdentifier, icon);
+            // Cache the decoded bitmap. Only an icon the cache kept, the current skill's, is shown.
+            final boolean cached = cache.setCachedIcon(skillIdentifier, icon);
 
-            if (icon != null) {
+            if (cached && icon != null) {
                 // Update the skill's icon asset on the UI.
                 Activity activity = ((HtmlRuntimeApplication) HtmlRuntimeSingleton.getInstance().getApplicationComponent().getContext())
                         .getActivity();

@@ -157,14 +157,16 @@ public class SkillAssetCache {
         return BitmapFactory.decodeResource(context.getResources(), R.drawable.default_skill_icon);
     }
 
-    synchronized void setCachedIcon(final SkillIdentifier skillIdentifier,
+    synchronized boolean setCachedIcon(final SkillIdentifier skillIdentifier,
                                     final Bitmap bitmap) {
         // Results for a skill that is no longer current are dropped, so a slow download cannot
-        // overwrite a newer skill's icon.
+        // overwrite a newer skill's icon. Returns whether the icon was kept.
         if ((skillIdentifier != null) && (currentSkillIdentifier != null) &&
                 (Objects.equals(skillIdentifier.getSkillId(), currentSkillIdentifier.getSkillId()))) {
             this.currentSkillBitmap = bitmap;
+            return true;
         }
+        return false;
     }
 
     private boolean areSkillAssetsAvailable() {

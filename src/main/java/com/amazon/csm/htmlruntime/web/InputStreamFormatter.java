@@ -1,5 +1,6 @@
 package com.amazon.csm.htmlruntime.web;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -10,6 +11,7 @@ public interface InputStreamFormatter {
      * Formats the given stream
      * @param inputStream stream to format
      * @return the formatted stream
+     * @throws IOException when the stream cannot be read
      */
-    InputStream format(InputStream inputStream);
+    InputStream format(InputStream inputStream) throws IOException;
 }

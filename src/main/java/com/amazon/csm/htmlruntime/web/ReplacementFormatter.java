@@ -36,7 +36,7 @@ public class ReplacementFormatter implements InputStreamFormatter {
     }
 
     @Override
-    public InputStream format(InputStream inputStream) {
+    public InputStream format(InputStream inputStream) throws IOException {
         LOG.debug("#format");
         // The token key must have a value before replacing. Passing false keeps an existing UUID,
         // so all files formatted with this manager get the same value.
@@ -55,8 +55,8 @@ public class ReplacementFormatter implements InputStreamFormatter {
             return new ByteArrayInputStream(content.getBytes(Charset.forName(ENCODING)));
         } catch (IOException e) {
             LOG.error("#format failed", e);
-            // On a read failure the same stream object is returned with no replacement applied.
-            return inputStream;
+            // A read failure fails the open, so no partly read content is served.
+            throw e;
         }
     }
 

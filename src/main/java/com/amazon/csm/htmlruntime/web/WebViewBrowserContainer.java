@@ -2,6 +2,7 @@ package com.amazon.csm.htmlruntime.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -285,6 +286,11 @@ public class WebViewBrowserContainer implements BrowserContainer {
             @Override
             public void run() {
                 LOG.debug(String.format("#sendExtensionMessageToWebView javascript callback: %s", jsCallback));
+                final WebView webView = WebViewBrowserContainer.this.webView;
+                if (webView == null) {
+                    LOG.error("#sendExtensionMessageToWebView#post WebView is null, message not sent.");
+                    return;
+                }
                 webView.evaluateJavascript(jsCallback, null);
             }
         });
@@ -393,6 +399,7 @@ public class WebViewBrowserContainer implements BrowserContainer {
         webView.pauseTimers();
         webView.destroy();
         webView = null;
+        fadeAnimation = null;
     }
 
     private void cleanupWebViewStorage() {
@@ -492,8 +499,7 @@ public class WebViewBrowserContainer implements BrowserContainer {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                // The fade starts at most once in this container's lifetime, because fadeAnimation
-                // is never reset.
+                // The fade starts at most once for each WebView; clear() resets fadeAnimation.
                 if (fadeAnimation == null) {
                     fadeAnimation = new Fade();
                     fadeAnimation.start(FadeType.IN, webView);
@@ -511,7 +517,8 @@ public class WebViewBrowserContainer implements BrowserContainer {
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setWebChromeClient(browserChrome);
         webView.setWebViewClient(browserClient);
-        WebView.setWebContentsDebuggingEnabled(true);
+        // Remote debugging is on only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         final WebSettings settings = webView.getSettings();
 

@@ -146,6 +146,14 @@ public class HtmlRuntimeActivityTest {
     }
 
     @Test
+    public void startWithoutAPayloadIsRefusedWithItsFatalEntry() {
+        final RuntimeFixture runtime = RuntimeFixture.launch("{\"namespace\":\"Alexa.Presentation.HTML\",\"name\":\"Start\"}");
+
+        assertNull(runtime.webView());
+        assertTrue(fatalEntries().get(0).contains("Description: StartDirective.Fatal.SessionTokenAbsent"));
+    }
+
+    @Test
     public void startWithAMalformedSessionTokenIsRefusedWithItsFatalEntry() {
         final RuntimeFixture runtime = RuntimeFixture.launch(startWith("sessionToken", "\"a#b#not-base64!\""));
 
@@ -196,6 +204,14 @@ public class HtmlRuntimeActivityTest {
         final KeyEvent key = ((KeyRecordingWebView) runtime.shadowWebView()).lastKey;
         assertEquals(KeyEvent.KEYCODE_ESCAPE, key.getKeyCode());
         assertEquals(KeyEvent.ACTION_UP, key.getAction());
+    }
+
+    @Test
+    public void aBackKeyThePageLeavesIsHandledByTheActivity() {
+        final RuntimeFixture runtime = RuntimeFixture.launch();
+
+        // Robolectric's WebView takes no key, so the activity's own back handling takes it.
+        assertTrue(runtime.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test

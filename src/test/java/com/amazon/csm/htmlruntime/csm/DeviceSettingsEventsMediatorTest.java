@@ -32,14 +32,19 @@ public class DeviceSettingsEventsMediatorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final RecordingBrowserContainer page = new RecordingBrowserContainer();
 
-    @Test
-    public void listeningAndSpeakingChangesReachThePageUntilUnregistered() {
-        final SpeechServiceStandIn speechService = SpeechStandIns.register(app);
-        // Joined as ActivityModule.provideDeviceSettingsEventsMediator joins them.
+    private final SpeechServiceStandIn speechService = SpeechStandIns.register(app);
+
+    /** Joined as ActivityModule.provideDeviceSettingsEventsMediator joins them. */
+    private DeviceSettingsEventsMediator mediator() {
         final MicrophoneStateSemaphore semaphore = new MicrophoneStateSemaphore();
         final ListeningSettingEventListener listening = new ListeningSettingEventListener(page, new SDKSelector(), semaphore);
-        final DeviceSettingsEventsMediator mediator = new DeviceSettingsEventsMediator(new SettingsClient(app),
+        return new DeviceSettingsEventsMediator(new SettingsClient(app),
                 Arrays.<SettingsEventListener>asList(listening, new SpeakingSettingEventListener(page, listening, semaphore)));
+    }
+
+    @Test
+    public void listeningAndSpeakingChangesReachThePageUntilUnregistered() {
+        final DeviceSettingsEventsMediator mediator = mediator();
 
         mediator.registerListeners();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,6 +60,23 @@ public class DeviceSettingsEventsMediatorTest {
         assertEquals(Arrays.asList(
                 "{\"action\":\"mic-event\",\"data\":{\"status\":\"open\",\"reason\":\"unknown\"}}",
                 "{\"action\":\"tts-started\"}",
+                "{\"action\":\"tts-stopped\"}",
+                "{\"action\":\"mic-event\",\"data\":{\"status\":\"closed\"}}"), page.messages);
+    }
+
+    @Test
+    public void speechEndingPastTheSpeechBufferClosesTheOpenMicrophone() throws InterruptedException {
+        mediator().registerListeners();
+        shadowOf(Looper.getMainLooper()).idle();
+        speechService.pushSetting("listening", "true", "wakeword");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The buffer is measured on the wall clock.
+        Thread.sleep(600);
+        speechService.pushSetting("speaking", "false", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(
+                "{\"action\":\"mic-event\",\"data\":{\"status\":\"open\",\"reason\":\"unknown\"}}",
                 "{\"action\":\"tts-stopped\"}",
                 "{\"action\":\"mic-event\",\"data\":{\"status\":\"closed\"}}"), page.messages);
     }

@@ -65,9 +65,9 @@ public class StartDirectiveExtensionsTest {
     }
 
     @Test
-    public void anAutoInitializedExtensionWithoutSettingsIsSentNothing() {
+    public void anAutoInitializedExtensionWithoutSettingsOrANullEntryIsSentNothing() {
         app = RuntimeFixture.launch(RuntimeFixture.startWith("grantedExtensions", "[{\"uri\":\"" + MOTION + "\"},{\"uri\":\""
-                + SENSING + "\"}]", "autoInitializedExtensions", "[{\"uri\":\"" + MOTION + "\"},{\"uri\":\"" + SENSING
+                + SENSING + "\"}]", "autoInitializedExtensions", "[{\"uri\":\"" + MOTION + "\"},null,{\"uri\":\"" + SENSING
                 + "\",\"settings\":{\"rate\":2}}]"));
 
         assertEquals(Arrays.asList("connect " + SENSING, register(SENSING)), hostLog());

@@ -75,10 +75,12 @@ public class MicrophoneRequestHandler {
     synchronized void requestMicrophoneOpen(final ListenAPICallback listenAPICallback) {
         LOG.debug("#requestMicrophoneOpen");
 
+        boolean acquired = false;
         try {
             // Block until open so we are atomic
 
             microphoneStateSemaphore.acquire();
+            acquired = true;
 
             // The checks run in this order, and each failure reports its code and returns. The
             // first failing check decides the code: a missing grant gives 303 even on a device
@@ -117,8 +119,10 @@ public class MicrophoneRequestHandler {
             // On interrupt, nothing is reported through the callback.
             LOG.error("Interrupted while trying to open the microphone.");
         } finally {
-            // Runs on every exit, including the early error returns.
-            microphoneStateSemaphore.release();
+            // Runs on every exit once the permit is held, including the early error returns.
+            if (acquired) {
+                microphoneStateSemaphore.release();
+            }
         }
     }
 

@@ -53,10 +53,12 @@ public class ListeningSettingEventListener extends SettingsEventListener {
     @Override
     public synchronized void onResult(SettingsData settingsData) {
         LOG.debug("#onResult");
+        boolean acquired = false;
         try {
             // Acquired before reading the microphone state so that this listener and the speaking
             // listener read and change it one at a time.
             microphoneStateSemaphore.acquire();
+            acquired = true;
             MicStatus micStatus = parseMicrophoneStatus(settingsData);
 
             // Microphone is opening
@@ -75,7 +77,9 @@ public class ListeningSettingEventListener extends SettingsEventListener {
         } catch (InterruptedException e) {
             LOG.info("#onResult got interrupted");
         } finally {
-            microphoneStateSemaphore.release();
+            if (acquired) {
+                microphoneStateSemaphore.release();
+            }
         }
     }
 
@@ -85,7 +89,9 @@ public class ListeningSettingEventListener extends SettingsEventListener {
     }
 
     boolean receivedSpeechStarted(final SettingsData settingsData) {
-        final boolean isStartedSpeaking = microphoneStateSemaphore.isMicrophoneOpen() && "speaking".equals(settingsData.getName()) && settingsData.asBoolean();
+        // Any speaking result counts, whichever its value: the speaking listener asks this when
+        // speech stops.
+        final boolean isStartedSpeaking = microphoneStateSemaphore.isMicrophoneOpen() && "speaking".equals(settingsData.getName());
         // Ignore speech events that arrive within SPEECH_BUFFER_MS of the microphone opening.
         final boolean isPastSpeechBuffer = (new Date().getTime() - SPEECH_BUFFER_MS) > timeLastOpenedEpoch;
         return isStartedSpeaking && isPastSpeechBuffer;
@@ -113,9 +119,9 @@ public class ListeningSettingEventListener extends SettingsEventListener {
             timer.cancel();
         }
 
-        TimerTask task = new MicrophoneOpenTimerTask();
         // Each Timer runs its own thread, and cancel ends that thread.
         Timer timer = new Timer();
+        TimerTask task = new MicrophoneOpenTimerTask(timer);
         timer.schedule(task, allottedTimeForMicrophoneOpen);
 
         return timer;
@@ -180,16 +186,35 @@ public class ListeningSettingEventListener extends SettingsEventListener {
     }
 
     private class MicrophoneOpenTimerTask extends TimerTask {
+        private final Timer ownTimer;
+
+        MicrophoneOpenTimerTask(Timer ownTimer) {
+            this.ownTimer = ownTimer;
+        }
+
         @Override
         public void run() {
-            // State is read again at run time, so a microphone that is already closed gets no
-            // second close message.
-            if (isMicrophoneOpenPastAllowedTime()) {
-                LOG.debug("isMicrophoneOpen true, but past the allotted time for staying open. Sending onMicrophoneClosed");
-                onMicrophoneClosed();
+            boolean acquired = false;
+            try {
+                // Holds the same semaphore as the listeners, so a reopen cannot interleave.
+                microphoneStateSemaphore.acquire();
+                acquired = true;
+                // State is read again at run time, so a microphone that is already closed gets no
+                // second close message.
+                if (isMicrophoneOpenPastAllowedTime()) {
+                    LOG.debug("isMicrophoneOpen true, but past the allotted time for staying open. Sending onMicrophoneClosed");
+                    onMicrophoneClosed();
+                }
+            } catch (InterruptedException e) {
+                // Not closed; a later result decides.
+            } finally {
+                if (acquired) {
+                    microphoneStateSemaphore.release();
+                }
             }
-            // Ends this one-shot timer's thread whether or not it closed the microphone.
-            timer.cancel();
+            // Ends this one-shot timer's thread whether or not it closed the microphone, and not a
+            // newer timer stored since.
+            ownTimer.cancel();
         }
     }
 }

@@ -34,11 +34,13 @@ public class SpeakingSettingEventListener extends SettingsEventListener {
     @Override
     public void onResult(final SettingsData data) {
         LOG.debug("#onResult");
+        boolean acquired = false;
         try {
             // This is the same semaphore the listening listener uses, so the microphone state read
             // by receivedSpeechStarted and changed by onMicrophoneClosed is not changed by that
             // listener in between.
             this.microphoneStateSemaphore.acquire();
+            acquired = true;
             final boolean isSpeaking = data.asBoolean();
             LOG.debug(String.format("onResult SettingsEvent Speaking: %s", isSpeaking ? "Started Speaking" : "Ended Speaking"));
 
@@ -57,7 +59,9 @@ public class SpeakingSettingEventListener extends SettingsEventListener {
         } catch (final InterruptedException e) {
             LOG.warn("TTS onResult was interrupted");
         } finally {
-            this.microphoneStateSemaphore.release();
+            if (acquired) {
+                this.microphoneStateSemaphore.release();
+            }
         }
     }
 

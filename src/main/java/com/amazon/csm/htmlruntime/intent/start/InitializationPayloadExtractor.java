@@ -14,7 +14,7 @@ public class InitializationPayloadExtractor extends PayloadExtractor<Initializat
     public Maybe<InitializationPayload> asPayload(final JsonElement element) {
         try {
             final InitializationPayload initializationPayload = GSON.fromJson(element, InitializationPayload.class);
-            if (isValidUri(initializationPayload.uri) &&
+            if (initializationPayload != null && isValidUri(initializationPayload.uri) &&
                 isValidSettings(initializationPayload.settings)) {
                 return Maybe.just(initializationPayload);
             }

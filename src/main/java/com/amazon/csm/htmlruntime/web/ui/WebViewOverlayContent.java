@@ -52,7 +52,7 @@ public class WebViewOverlayContent {
         SkillAssets skillAssets = skillAssetCache.getSkillAssets(skillIdentifier);
         LOG.verbose("retrieved skill assets");
 
-        // urlPath is null when the URL has no host part.
+        // urlPath is empty when the URL has no host part.
         String urlPath = getFormattedDomain(url);
         String host = activity.getResources().getString(R.string.label_url_path, urlPath);
         // With names shown, title, subtitle and host each get their own field. Otherwise the title
@@ -120,7 +120,7 @@ public class WebViewOverlayContent {
     }
 
     private String getFormattedDomain(final String urlString) {
-        String retVal = null;
+        String retVal = "";
         String hostname = Uri.parse(urlString).getHost();
         if (hostname != null) {
             // Locale.ENGLISH keeps the lowercasing independent of the device locale, for example

@@ -43,7 +43,7 @@ public class StartExtensionsTest {
         grantedExtensionsOf("{\"grantedExtensions\":[{\"uri\":\"" + KnownExtension.MICROPHONE + "\"}]}");
 
         final GrantedExtensions granted = grantedExtensionsOf(
-                "{\"grantedExtensions\":[{\"uri\":\"" + KnownExtension.SMART_MOTION + "\"},{\"uri\":\"\"},{\"other\":1}]}");
+                "{\"grantedExtensions\":[{\"uri\":\"" + KnownExtension.SMART_MOTION + "\"},{\"uri\":\"\"},{\"other\":1},null]}");
 
         assertTrue(granted.containsExtension(KnownExtension.SMART_MOTION));
         assertTrue(granted.containsExtension(KnownExtension.V_HIGH_TRUST));

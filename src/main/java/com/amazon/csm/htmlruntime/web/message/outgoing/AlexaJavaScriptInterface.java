@@ -10,6 +10,7 @@ import com.amazon.csm.htmlruntime.web.HttpStatusCode;
 import com.amazon.csm.htmlruntime.web.RateLimitResult;
 import com.amazon.csm.htmlruntime.web.message.model.MessageSendResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,9 +91,14 @@ public class AlexaJavaScriptInterface {
     private MessageSendResponse processMessage(String sendMessageAsJsonString, String token) {
         LOG.debug("#handle - json: " + sendMessageAsJsonString);
 
-        // Gson returns null for empty input and throws on malformed JSON. Neither case is handled
-        // before the action is read.
-        SimpleMessage message = gson.fromJson(sendMessageAsJsonString, SimpleMessage.class);
+        // Gson returns null for empty input and throws on malformed JSON. Either way the message
+        // stays null, takes the default filter and is refused by the handler below with 500.
+        SimpleMessage message = null;
+        try {
+            message = gson.fromJson(sendMessageAsJsonString, SimpleMessage.class);
+        } catch (JsonSyntaxException e) {
+            // Left null, as for empty input.
+        }
 
         // The rate limit is applied before the token check, so requests with a bad token still
         // count against the limit.
@@ -178,7 +184,7 @@ public class AlexaJavaScriptInterface {
      * @return AlexaRateLimitFilter The rate limit filter for the message
      */
     private AlexaRateLimitFilter getRateLimitFilter(SimpleMessage message) {
-        String action = message.getAction();
+        String action = message == null ? null : message.getAction();
         // An override wins over the default. An action mapped to null returns null here.
         if (rateLimitingOverrides.containsKey(action)) {
             return rateLimitingOverrides.get(action);

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.amazon.csm.htmlruntime.activity.HtmlRuntimeActivity;
 import com.amazon.csm.htmlruntime.logging.Log;
 import com.amazon.csm.htmlruntime.logging.Logger;
-import com.amazon.csm.htmlruntime.web.TokenManager;
 import com.amazon.csm.htmlruntime.web.message.incoming.MessageAvailableMemory;
 import com.amazon.csm.htmlruntime.web.message.model.AvailableMemoryPayload;
 import com.google.gson.JsonElement;
@@ -22,7 +21,7 @@ public class AvailableMemoryHandler extends MessageHandler {
     public static final String ACTION = "alexa-available-memory";
 
     /** Logger. */
-    private static final Logger LOG = Log.getLogger(TokenManager.class);
+    private static final Logger LOG = Log.getLogger(AvailableMemoryHandler.class);
 
     /** HTML runtime activity */
     private final HtmlRuntimeActivity activity;

@@ -151,7 +151,10 @@ public class ExtensionsMessageHandler extends MessageHandler {
         });
         callbackDelegate.afterOnConnectionFailureRun(() -> {
             LOG.error("#connectAndSendMessageTo#afterOnConnectionFailureRun connection failure");
+            forgetConnection(extensionUri, callbackDelegate);
         });
+        // A failed or closed connection is dropped, so the next message connects again.
+        callbackDelegate.afterOnConnectionClosedRun(() -> forgetConnection(extensionUri, callbackDelegate));
 
         // Replies are forwarded only when the web client named a callback. Without one, extension
         // messages are not passed on.
@@ -165,8 +168,15 @@ public class ExtensionsMessageHandler extends MessageHandler {
         ConnectionInfo info = new ConnectionInfo(connection, callbackDelegate);
         LOG.debug("#connectAndSendMessageTo storing connection to: " + extensionUri);
         // Stored as soon as connect returns, before onConnect. Later messages to this URI skip
-        // reconnecting and call sendMessageTo directly.
+        // reconnecting and call sendMessageTo directly, until the connection fails or closes.
         EXTENSION_CONNECTIONS.put(extensionUri, info);
+    }
+
+    private synchronized void forgetConnection(final String extensionUri, final ExtensionCallbackDelegate callbackDelegate) {
+        final ConnectionInfo info = EXTENSION_CONNECTIONS.get(extensionUri);
+        if (info != null && info.callbackDelegate == callbackDelegate) {
+            EXTENSION_CONNECTIONS.remove(extensionUri);
+        }
     }
 
     private String getConfiguration() {
@@ -201,7 +211,7 @@ public class ExtensionsMessageHandler extends MessageHandler {
         try {
             connection.send(callbackDelegate, payloadString);
         } catch (RemoteException e) {
-            LOG.error("#sendMessageTo remoteException");
+            LOG.error("#sendMessageTo remoteException", e);
         }
     }
     

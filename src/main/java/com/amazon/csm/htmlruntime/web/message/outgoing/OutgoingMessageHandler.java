@@ -3,6 +3,7 @@ package com.amazon.csm.htmlruntime.web.message.outgoing;
 import com.amazon.csm.htmlruntime.logging.Log;
 import com.amazon.csm.htmlruntime.logging.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +43,14 @@ public class OutgoingMessageHandler {
      *            the json parameter contains no value for "action".
      */
     public void handle(final String json) {
-        // Gson returns null for an empty or null string, handled below. Malformed JSON throws
-        // Gson's JsonSyntaxException instead of MessageDeserializationException.
-        final SimpleMessage message = this.gson.fromJson(json, SimpleMessage.class);
+        // Gson returns null for an empty or null string, handled below. Malformed JSON is reported
+        // as MessageDeserializationException too.
+        final SimpleMessage message;
+        try {
+            message = this.gson.fromJson(json, SimpleMessage.class);
+        } catch (JsonSyntaxException e) {
+            throw new MessageDeserializationException("Unable to deserialize JSON from client as " + SimpleMessage.class.getSimpleName(), e);
+        }
 
         if (message == null) {
             throw new MessageDeserializationException("Unable to deserialize JSON from client as " + SimpleMessage.class.getSimpleName());

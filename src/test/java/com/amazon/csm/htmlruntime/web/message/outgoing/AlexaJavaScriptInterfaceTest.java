@@ -109,7 +109,10 @@ public class AlexaJavaScriptInterfaceTest {
     public void aFailingHandlerGets500() {
         final RuntimeFixture runtime = RuntimeFixture.launch();
 
-        // A message without an action fails in the outgoing message handler.
+        // A message without an action, an empty one or one that is not JSON fails in the outgoing
+        // message handler.
         assertEquals(500, status(runtime.sendRaw("{\"data\":{}}", RuntimeFixture.token())));
+        assertEquals(500, status(runtime.sendRaw("", RuntimeFixture.token())));
+        assertEquals(500, status(runtime.sendRaw("{\"action\":", RuntimeFixture.token())));
     }
 }

@@ -91,7 +91,7 @@ public class ExtensionsMessageHandlerTest {
     }
 
     @Test
-    public void failedConnectionIsLoggedAndNothingReachesThePage() {
+    public void failedConnectionIsLoggedNothingReachesThePageAndTheNextMessageConnectsAgain() {
         final String ready = app.lastScript();
 
         message(NOT_INSTALLED, "onReply", "hello");
@@ -103,6 +103,10 @@ public class ExtensionsMessageHandlerTest {
         }
         assertTrue(logged);
         assertEquals(ready, app.lastScript());
+
+        message(NOT_INSTALLED, "onReply", "again");
+        assertEquals(Arrays.asList("connect " + NOT_INSTALLED,
+                "disconnect " + NOT_INSTALLED + ": Ensuring no duplicate connections", "connect " + NOT_INSTALLED), hostLog());
     }
 
     @Test
