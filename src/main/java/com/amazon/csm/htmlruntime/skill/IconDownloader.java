@@ -86,10 +86,8 @@ public class IconDownloader {
                     LOG.error("Unable to decode input stream");
                 }
             }
-            connection.disconnect();
             break;
         }
-        connection.disconnect();
                 } catch (IOException ex) {
                     // Clears any partial result, so a failed attempt never leaves a stale bitmap
                     // behind.
