@@ -77,8 +77,8 @@ public interface IBooleanCallback extends IInterface {
         private static class Proxy implements IBooleanCallback {
             private android.os.IBinder mRemote;
 
-            Proxy(android.os.IBinder effector) {
-                mRemote = effector;
+            Proxy(android.os.IBinder remote) {
+                mRemote = remote;
             }
 
             @Override

@@ -76,8 +76,8 @@ public interface ILongCallback extends IInterface {
         private static class Proxy implements ILongCallback {
             private android.os.IBinder mRemote;
 
-            Proxy(android.os.IBinder effector) {
-                mRemote = effector;
+            Proxy(android.os.IBinder remote) {
+                mRemote = remote;
             }
 
             @Override

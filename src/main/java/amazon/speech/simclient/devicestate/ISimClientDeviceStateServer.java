@@ -124,8 +124,8 @@ public interface ISimClientDeviceStateServer extends IInterface {
     private static class Proxy implements ISimClientDeviceStateServer {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder effector) {
-        mRemote = effector;
+      Proxy(android.os.IBinder remote) {
+        mRemote = remote;
       }
 
       @Override
