@@ -15,7 +15,7 @@ import java.util.List;
 public interface ISimClientDeviceStateServer extends IInterface {
   public void retrieveDeviceIdleTime(ILongCallback callback) throws RemoteException;
   public void submitCloudTrafficBlockConfigOverride(String clientId, final List<AlexaEntity> allowList, IBooleanCallback callback) throws RemoteException;
-  public void removeCloudTrafficBlockConfigOverride(String entityToMonitor, IBooleanCallback callback) throws RemoteException;
+  public void removeCloudTrafficBlockConfigOverride(String clientId, IBooleanCallback callback) throws RemoteException;
   public void disableTapToStop(IBinder identifier) throws RemoteException;
   public void enableTapToStop(IBinder identifier) throws RemoteException;
 
@@ -170,11 +170,11 @@ public interface ISimClientDeviceStateServer extends IInterface {
       }
 
       @Override
-      public void removeCloudTrafficBlockConfigOverride(String entityToGive, IBooleanCallback callback) throws RemoteException {
+      public void removeCloudTrafficBlockConfigOverride(String clientId, IBooleanCallback callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          _data.writeString(entityToGive);
+          _data.writeString(clientId);
           _data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
           mRemote.transact(Stub.TRANSACTION_removeCloudTrafficBlockConfigOverride, _data, /*reply=*/null, /*flags=*/android.os.IBinder.FLAG_ONEWAY);
         } finally {
