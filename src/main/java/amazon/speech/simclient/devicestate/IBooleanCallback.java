@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 
 public interface IBooleanCallback extends IInterface {
-    public void onResult(String resultString, boolean aBool) throws RemoteException;
+    public void onResult(String resultString, boolean allOperationsSucceeded) throws RemoteException;
 
     abstract static class Stub extends Binder implements IBooleanCallback {
         /**
@@ -91,12 +91,12 @@ public interface IBooleanCallback extends IInterface {
             }
 
             @Override
-            public void onResult(final String resultString, final boolean aBool) throws RemoteException {
+            public void onResult(final String resultString, final boolean allOperationsSucceeded) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(resultString);
-                    _data.writeInt(aBool ? 1 : 0);
+                    _data.writeInt(allOperationsSucceeded ? 1 : 0);
                     // One-way call with no reply parcel. It returns without waiting, and
                     // exceptions in the receiver are not reported back.
                     mRemote.transact(Stub.TRANSACTION_onResult, _data, /*reply=*/null, /*flags=*/android.os.IBinder.FLAG_ONEWAY);

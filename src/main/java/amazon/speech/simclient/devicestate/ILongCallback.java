@@ -11,7 +11,7 @@ import android.os.RemoteException;
  */
 
 public interface ILongCallback extends IInterface {
-    public void onResult(String resultString, long aLong) throws RemoteException;
+    public void onResult(String resultString, long idleTime) throws RemoteException;
 
     abstract static class Stub extends Binder implements ILongCallback {
         /**
