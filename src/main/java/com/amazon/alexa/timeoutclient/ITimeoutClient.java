@@ -57,37 +57,37 @@ public interface ITimeoutClient extends IInterface {
     }
 
     @Override
-    public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException {
-      switch (n) {
+      switch (code) {
         default:
-          return super.onTransact(n, parcel, parcel2, n2);
+          return super.onTransact(code, data, reply, flags);
         // The reply holds the interface name so a caller can check which interface this binder
         // serves.
         case 1598968902:
-          parcel2.writeString("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutClient");
           return true;
         case 5:
           // Rejects a parcel whose token names another interface before any callback runs.
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.refreshStackStatus();
           return true;
         case 4:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.dismiss();
           return true;
         case 3:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.stopTimeout();
           return true;
         case 2:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.resetTimeout();
           return true;
         // Code 1 leaves the switch and is handled below. Every other code has already returned.
         case 1:
       }
-      parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+      data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
       this.launch();
       return true;
     }

@@ -19,7 +19,7 @@ public interface ITimeoutService extends IInterface {
 
   void onDestroy(ParcelUuid parcelUuid) throws RemoteException;
 
-  void onLifecycleEvent(ParcelUuid parcelUuid, String string) throws RemoteException;
+  void onLifecycleEvent(ParcelUuid parcelUuid, String event) throws RemoteException;
 
   void refreshStackStatus(ParcelUuid parcelUuid) throws RemoteException;
 
@@ -27,10 +27,10 @@ public interface ITimeoutService extends IInterface {
       ParcelUuid parcelUuid,
       ITimeoutClient iTimeoutClient,
       TimeoutPolicy timeoutPolicy,
-      long n)
+      long setTimeMs)
       throws RemoteException;
 
-  void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long n)
+  void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long setTimeMs)
       throws RemoteException;
 
   void timeout(ParcelUuid parcelUuid) throws RemoteException;
@@ -73,83 +73,83 @@ public interface ITimeoutService extends IInterface {
     }
 
     @Override
-    public boolean onTransact(int n, Parcel parcel, Parcel parcel2, int n2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException {
       // Both start as null, so a zero marker leaves null for the implementation to handle.
       ParcelUuid parcelUuid = null;
       TimeoutPolicy timeoutPolicy = null;
-      switch (n) {
+      switch (code) {
         default:
-          return super.onTransact(n, parcel, parcel2, n2);
+          return super.onTransact(code, data, reply, flags);
         case 1598968902:
-          parcel2.writeString("com.amazon.alexa.timeoutclient.ITimeoutService");
+          reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutService");
           return true;
         case 7:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           // Every nullable object is preceded by an int flag. Zero means null; any other value
           // means the object's fields follow. This must mirror the writes in Proxy.
-          if (parcel.readInt() != 0) {
-            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          if (data.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.refreshStackStatus(parcelUuid);
           return true;
         case 6:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-          parcelUuid = parcel.readInt() != 0
-              ? ParcelUuid.CREATOR.createFromParcel(parcel)
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcelUuid = data.readInt() != 0
+              ? ParcelUuid.CREATOR.createFromParcel(data)
               : null;
           // The string is read only after the UUID, which matches the write order in
           // Proxy.onLifecycleEvent.
-          this.onLifecycleEvent(parcelUuid, parcel.readString());
+          this.onLifecycleEvent(parcelUuid, data.readString());
           return true;
         case 5:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-          if (parcel.readInt() != 0) {
-            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (data.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onDestroy(parcelUuid);
           return true;
         case 4:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-          if (parcel.readInt() != 0) {
-            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (data.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onBroughtToFront(parcelUuid);
           return true;
         case 3:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-          if (parcel.readInt() != 0) {
-            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (data.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.timeout(parcelUuid);
           return true;
         case 2:
-          parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-          if (parcel.readInt() != 0) {
-            parcelUuid = ParcelUuid.CREATOR.createFromParcel(parcel);
+          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          if (data.readInt() != 0) {
+            parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           // The setTimeout payload order is: UUID flag and body, then policy flag and body, then
           // the long. Reading these out of order shifts every later field.
-          if (parcel.readInt() != 0) {
-            timeoutPolicy = TimeoutPolicy.CREATOR.createFromParcel(parcel);
+          if (data.readInt() != 0) {
+            timeoutPolicy = TimeoutPolicy.CREATOR.createFromParcel(data);
           }
-          this.setTimeout(parcelUuid, timeoutPolicy, parcel.readLong());
+          this.setTimeout(parcelUuid, timeoutPolicy, data.readLong());
           return true;
         // Code 1 leaves the switch and is handled below. Every other code has already returned.
         case 1:
       }
-      parcel.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
-      parcelUuid = parcel.readInt() != 0
-          ? ParcelUuid.CREATOR.createFromParcel(parcel)
+      data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+      parcelUuid = data.readInt() != 0
+          ? ParcelUuid.CREATOR.createFromParcel(data)
           : null;
       // A null binder in the parcel becomes a null client here, because asInterface returns null
       // for null.
-      ITimeoutClient iTimeoutClient = ITimeoutClient.Stub.asInterface(parcel.readStrongBinder());
-      timeoutPolicy = parcel.readInt() != 0
-          ? TimeoutPolicy.CREATOR.createFromParcel(parcel)
+      ITimeoutClient iTimeoutClient = ITimeoutClient.Stub.asInterface(data.readStrongBinder());
+      timeoutPolicy = data.readInt() != 0
+          ? TimeoutPolicy.CREATOR.createFromParcel(data)
           : null;
       // The long is read last, after the policy, to match Proxy.register.
-      this.register(parcelUuid, iTimeoutClient, timeoutPolicy, parcel.readLong());
+      this.register(parcelUuid, iTimeoutClient, timeoutPolicy, data.readLong());
       return true;
     }
 
@@ -217,7 +217,7 @@ public interface ITimeoutService extends IInterface {
       }
 
       @Override
-      public void onLifecycleEvent(ParcelUuid parcelUuid, String string) throws RemoteException {
+      public void onLifecycleEvent(ParcelUuid parcelUuid, String event) throws RemoteException {
         final Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
@@ -227,7 +227,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          parcel.writeString(string);
+          parcel.writeString(event);
           mRemote.transact(6, parcel, null, 1);
         } finally {
           parcel.recycle();
@@ -256,7 +256,7 @@ public interface ITimeoutService extends IInterface {
           ParcelUuid parcelUuid,
           ITimeoutClient iTimeoutClient,
           TimeoutPolicy timeoutPolicy,
-          long l)
+          long setTimeMs)
           throws RemoteException {
         // This stays null when no client is given, so a null binder is written and the service
         // receives a null client.
@@ -282,7 +282,7 @@ public interface ITimeoutService extends IInterface {
           }
           // The long is written last, after the policy flag, which is the position the stub reads
           // it from.
-          parcel.writeLong(l);
+          parcel.writeLong(setTimeMs);
           // Flag 1 makes the call one-way with no reply parcel, so register returns before the
           // service has processed it.
           this.mRemote.transact(1, parcel, null, 1);
@@ -293,7 +293,7 @@ public interface ITimeoutService extends IInterface {
       }
 
       @Override
-      public void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long l)
+      public void setTimeout(ParcelUuid parcelUuid, TimeoutPolicy timeoutPolicy, long setTimeMs)
           throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
@@ -310,7 +310,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          parcel.writeLong(l);
+          parcel.writeLong(setTimeMs);
           this.mRemote.transact(2, parcel, null, 1);
           return;
         } finally {
