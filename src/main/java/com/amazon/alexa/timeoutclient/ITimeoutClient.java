@@ -64,28 +64,29 @@ public interface ITimeoutClient extends IInterface {
           return super.onTransact(code, data, reply, flags);
         // The reply holds the interface name so a caller can check which interface this binder
         // serves.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutClient");
           return true;
-        case 5:
+        case TRANSACTION_refreshStackStatus:
           // Rejects a parcel whose token names another interface before any callback runs.
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.refreshStackStatus();
           return true;
-        case 4:
+        case TRANSACTION_dismiss:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.dismiss();
           return true;
-        case 3:
+        case TRANSACTION_stopTimeout:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.stopTimeout();
           return true;
-        case 2:
+        case TRANSACTION_resetTimeout:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
           this.resetTimeout();
           return true;
-        // Code 1 leaves the switch and is handled below. Every other code has already returned.
-        case 1:
+        // TRANSACTION_launch leaves the switch and is handled below. Every other code has already
+        // returned.
+        case TRANSACTION_launch:
       }
       data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
       this.launch();
@@ -118,9 +119,9 @@ public interface ITimeoutClient extends IInterface {
         Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
-          // Flag 1 makes the call one-way and no reply parcel is used, so this returns without
+          // FLAG_ONEWAY makes the call one-way and no reply parcel is used, so this returns without
           // waiting for the remote dismiss.
-          this.mRemote.transact(4, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_dismiss, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           // The request parcel goes back to the pool even when transact throws.
@@ -133,7 +134,7 @@ public interface ITimeoutClient extends IInterface {
         Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
-          this.mRemote.transact(1, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_launch, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -145,7 +146,7 @@ public interface ITimeoutClient extends IInterface {
         Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
-          this.mRemote.transact(2, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_resetTimeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -157,7 +158,7 @@ public interface ITimeoutClient extends IInterface {
         Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
-          this.mRemote.transact(3, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_stopTimeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -169,7 +170,7 @@ public interface ITimeoutClient extends IInterface {
         final Parcel parcel = Parcel.obtain();
         try {
           parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
-          mRemote.transact(5, parcel, null, 1);
+          mRemote.transact(Stub.TRANSACTION_refreshStackStatus, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();
         }

@@ -81,10 +81,10 @@ public interface ITimeoutService extends IInterface {
       switch (code) {
         default:
           return super.onTransact(code, data, reply, flags);
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutService");
           return true;
-        case 7:
+        case TRANSACTION_refreshStackStatus:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           // Every nullable object is preceded by an int flag. Zero means null; any other value
           // means the object's fields follow. This must mirror the writes in Proxy.
@@ -93,7 +93,7 @@ public interface ITimeoutService extends IInterface {
           }
           this.refreshStackStatus(parcelUuid);
           return true;
-        case 6:
+        case TRANSACTION_onLifecycleEvent:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           parcelUuid = data.readInt() != 0
               ? ParcelUuid.CREATOR.createFromParcel(data)
@@ -102,28 +102,28 @@ public interface ITimeoutService extends IInterface {
           // Proxy.onLifecycleEvent.
           this.onLifecycleEvent(parcelUuid, data.readString());
           return true;
-        case 5:
+        case TRANSACTION_onDestroy:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onDestroy(parcelUuid);
           return true;
-        case 4:
+        case TRANSACTION_onBroughtToFront:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onBroughtToFront(parcelUuid);
           return true;
-        case 3:
+        case TRANSACTION_timeout:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.timeout(parcelUuid);
           return true;
-        case 2:
+        case TRANSACTION_setTimeout:
           data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
@@ -135,8 +135,9 @@ public interface ITimeoutService extends IInterface {
           }
           this.setTimeout(parcelUuid, timeoutPolicy, data.readLong());
           return true;
-        // Code 1 leaves the switch and is handled below. Every other code has already returned.
-        case 1:
+        // TRANSACTION_register leaves the switch and is handled below. Every other code has already
+        // returned.
+        case TRANSACTION_register:
       }
       data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
       parcelUuid = data.readInt() != 0
@@ -191,7 +192,8 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          this.mRemote.transact(4, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_onBroughtToFront, parcel, null,
+              IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -209,7 +211,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          this.mRemote.transact(5, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_onDestroy, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -228,7 +230,7 @@ public interface ITimeoutService extends IInterface {
             parcel.writeInt(0);
           }
           parcel.writeString(event);
-          mRemote.transact(6, parcel, null, 1);
+          mRemote.transact(Stub.TRANSACTION_onLifecycleEvent, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();
         }
@@ -245,7 +247,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          mRemote.transact(7, parcel, null, 1);
+          mRemote.transact(Stub.TRANSACTION_refreshStackStatus, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();
         }
@@ -283,9 +285,9 @@ public interface ITimeoutService extends IInterface {
           // The long is written last, after the policy flag, which is the position the stub reads
           // it from.
           parcel.writeLong(setTimeMs);
-          // Flag 1 makes the call one-way with no reply parcel, so register returns before the
+          // FLAG_ONEWAY makes the call one-way with no reply parcel, so register returns before the
           // service has processed it.
-          this.mRemote.transact(1, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_register, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -311,7 +313,7 @@ public interface ITimeoutService extends IInterface {
             parcel.writeInt(0);
           }
           parcel.writeLong(setTimeMs);
-          this.mRemote.transact(2, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_setTimeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
@@ -329,7 +331,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             parcel.writeInt(0);
           }
-          this.mRemote.transact(3, parcel, null, 1);
+          this.mRemote.transact(Stub.TRANSACTION_timeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
           parcel.recycle();
