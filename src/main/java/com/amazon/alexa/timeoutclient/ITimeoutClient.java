@@ -39,7 +39,7 @@ public interface ITimeoutClient extends IInterface {
     static final int TRANSACTION_refreshStackStatus = 5;
 
     public Stub() {
-      this.attachInterface(this, "com.amazon.alexa.timeoutclient.ITimeoutClient");
+      this.attachInterface(this, DESCRIPTOR);
     }
 
     public static ITimeoutClient asInterface(IBinder iBinder) {
@@ -47,7 +47,7 @@ public interface ITimeoutClient extends IInterface {
         return null;
       }
       IInterface iInterface =
-          iBinder.queryLocalInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          iBinder.queryLocalInterface(DESCRIPTOR);
       // When the binder lives in this process, queryLocalInterface returns the stub itself and
       // calls skip parceling. Otherwise a Proxy wraps the binder.
       if (iInterface != null && iInterface instanceof ITimeoutClient) {
@@ -65,30 +65,30 @@ public interface ITimeoutClient extends IInterface {
         // The reply holds the interface name so a caller can check which interface this binder
         // serves.
         case INTERFACE_TRANSACTION:
-          reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          reply.writeString(DESCRIPTOR);
           return true;
         case TRANSACTION_refreshStackStatus:
           // Rejects a parcel whose token names another interface before any callback runs.
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface(DESCRIPTOR);
           this.refreshStackStatus();
           return true;
         case TRANSACTION_dismiss:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface(DESCRIPTOR);
           this.dismiss();
           return true;
         case TRANSACTION_stopTimeout:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface(DESCRIPTOR);
           this.stopTimeout();
           return true;
         case TRANSACTION_resetTimeout:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          data.enforceInterface(DESCRIPTOR);
           this.resetTimeout();
           return true;
         // TRANSACTION_launch leaves the switch and is handled below. Every other code has already
         // returned.
         case TRANSACTION_launch:
       }
-      data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutClient");
+      data.enforceInterface(DESCRIPTOR);
       this.launch();
       return true;
     }
@@ -111,14 +111,14 @@ public interface ITimeoutClient extends IInterface {
       }
 
       public String getInterfaceDescriptor() {
-        return "com.amazon.alexa.timeoutclient.ITimeoutClient";
+        return DESCRIPTOR;
       }
 
       @Override
       public void dismiss() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           // FLAG_ONEWAY makes the call one-way and no reply parcel is used, so this returns without
           // waiting for the remote dismiss.
           this.mRemote.transact(Stub.TRANSACTION_dismiss, parcel, null, IBinder.FLAG_ONEWAY);
@@ -133,7 +133,7 @@ public interface ITimeoutClient extends IInterface {
       public void launch() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_launch, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
@@ -145,7 +145,7 @@ public interface ITimeoutClient extends IInterface {
       public void resetTimeout() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_resetTimeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
@@ -157,7 +157,7 @@ public interface ITimeoutClient extends IInterface {
       public void stopTimeout() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_stopTimeout, parcel, null, IBinder.FLAG_ONEWAY);
           return;
         } finally {
@@ -169,7 +169,7 @@ public interface ITimeoutClient extends IInterface {
       public void refreshStackStatus() throws RemoteException {
         final Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutClient");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           mRemote.transact(Stub.TRANSACTION_refreshStackStatus, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();

@@ -57,7 +57,7 @@ public interface ITimeoutService extends IInterface {
     static final int TRANSACTION_refreshStackStatus = 7;
 
     public Stub() {
-      this.attachInterface(this, "com.amazon.alexa.timeoutclient.ITimeoutService");
+      this.attachInterface(this, DESCRIPTOR);
     }
 
     public static ITimeoutService asInterface(IBinder iBinder) {
@@ -65,7 +65,7 @@ public interface ITimeoutService extends IInterface {
         return null;
       }
       IInterface iInterface =
-          iBinder.queryLocalInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          iBinder.queryLocalInterface(DESCRIPTOR);
       if (iInterface != null && iInterface instanceof ITimeoutService) {
         return (ITimeoutService) iInterface;
       }
@@ -82,10 +82,10 @@ public interface ITimeoutService extends IInterface {
         default:
           return super.onTransact(code, data, reply, flags);
         case INTERFACE_TRANSACTION:
-          reply.writeString("com.amazon.alexa.timeoutclient.ITimeoutService");
+          reply.writeString(DESCRIPTOR);
           return true;
         case TRANSACTION_refreshStackStatus:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           // Every nullable object is preceded by an int flag. Zero means null; any other value
           // means the object's fields follow. This must mirror the writes in Proxy.
           if (data.readInt() != 0) {
@@ -94,7 +94,7 @@ public interface ITimeoutService extends IInterface {
           this.refreshStackStatus(parcelUuid);
           return true;
         case TRANSACTION_onLifecycleEvent:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           parcelUuid = data.readInt() != 0
               ? ParcelUuid.CREATOR.createFromParcel(data)
               : null;
@@ -103,28 +103,28 @@ public interface ITimeoutService extends IInterface {
           this.onLifecycleEvent(parcelUuid, data.readString());
           return true;
         case TRANSACTION_onDestroy:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onDestroy(parcelUuid);
           return true;
         case TRANSACTION_onBroughtToFront:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.onBroughtToFront(parcelUuid);
           return true;
         case TRANSACTION_timeout:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
           this.timeout(parcelUuid);
           return true;
         case TRANSACTION_setTimeout:
-          data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+          data.enforceInterface(DESCRIPTOR);
           if (data.readInt() != 0) {
             parcelUuid = ParcelUuid.CREATOR.createFromParcel(data);
           }
@@ -139,7 +139,7 @@ public interface ITimeoutService extends IInterface {
         // returned.
         case TRANSACTION_register:
       }
-      data.enforceInterface("com.amazon.alexa.timeoutclient.ITimeoutService");
+      data.enforceInterface(DESCRIPTOR);
       parcelUuid = data.readInt() != 0
           ? ParcelUuid.CREATOR.createFromParcel(data)
           : null;
@@ -176,14 +176,14 @@ public interface ITimeoutService extends IInterface {
       }
 
       public String getInterfaceDescriptor() {
-        return "com.amazon.alexa.timeoutclient.ITimeoutService";
+        return DESCRIPTOR;
       }
 
       @Override
       public void onBroughtToFront(ParcelUuid parcelUuid) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           // The flag of 1 tells the stub a UUID body follows. The flag of 0 makes the stub pass
           // null.
           if (parcelUuid != null) {
@@ -204,7 +204,7 @@ public interface ITimeoutService extends IInterface {
       public void onDestroy(ParcelUuid parcelUuid) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
@@ -222,7 +222,7 @@ public interface ITimeoutService extends IInterface {
       public void onLifecycleEvent(ParcelUuid parcelUuid, String event) throws RemoteException {
         final Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
@@ -240,7 +240,7 @@ public interface ITimeoutService extends IInterface {
       public void refreshStackStatus(ParcelUuid parcelUuid) throws RemoteException {
         final Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
@@ -265,7 +265,7 @@ public interface ITimeoutService extends IInterface {
         IBinder iBinder = null;
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
@@ -299,7 +299,7 @@ public interface ITimeoutService extends IInterface {
           throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
@@ -324,7 +324,7 @@ public interface ITimeoutService extends IInterface {
       public void timeout(ParcelUuid parcelUuid) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
-          parcel.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
+          parcel.writeInterfaceToken(DESCRIPTOR);
           if (parcelUuid != null) {
             parcel.writeInt(1);
             parcelUuid.writeToParcel(parcel, 0);
