@@ -122,7 +122,6 @@ public interface ITimeoutClient extends IInterface {
           // FLAG_ONEWAY makes the call one-way and no reply parcel is used, so this returns without
           // waiting for the remote dismiss.
           this.mRemote.transact(Stub.TRANSACTION_dismiss, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           // The request parcel goes back to the pool even when transact throws.
           parcel.recycle();
@@ -135,7 +134,6 @@ public interface ITimeoutClient extends IInterface {
         try {
           parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_launch, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -147,7 +145,6 @@ public interface ITimeoutClient extends IInterface {
         try {
           parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_resetTimeout, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -159,7 +156,6 @@ public interface ITimeoutClient extends IInterface {
         try {
           parcel.writeInterfaceToken(DESCRIPTOR);
           this.mRemote.transact(Stub.TRANSACTION_stopTimeout, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }

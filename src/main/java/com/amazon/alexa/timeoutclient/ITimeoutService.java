@@ -194,7 +194,6 @@ public interface ITimeoutService extends IInterface {
           }
           this.mRemote.transact(Stub.TRANSACTION_onBroughtToFront, parcel, null,
               IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -212,7 +211,6 @@ public interface ITimeoutService extends IInterface {
             parcel.writeInt(0);
           }
           this.mRemote.transact(Stub.TRANSACTION_onDestroy, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -288,7 +286,6 @@ public interface ITimeoutService extends IInterface {
           // FLAG_ONEWAY makes the call one-way with no reply parcel, so register returns before the
           // service has processed it.
           this.mRemote.transact(Stub.TRANSACTION_register, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -314,7 +311,6 @@ public interface ITimeoutService extends IInterface {
           }
           parcel.writeLong(setTimeMs);
           this.mRemote.transact(Stub.TRANSACTION_setTimeout, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
@@ -332,7 +328,6 @@ public interface ITimeoutService extends IInterface {
             parcel.writeInt(0);
           }
           this.mRemote.transact(Stub.TRANSACTION_timeout, parcel, null, IBinder.FLAG_ONEWAY);
-          return;
         } finally {
           parcel.recycle();
         }
