@@ -16,10 +16,10 @@ public interface IEntryProcessedCallback extends IInterface {
      *
      * @param status  Status value of the processing.
      * @param error   Error value of the processing.
-     * @param mission The processed entry.
+     * @param entry The processed entry.
      * @throws RemoteException
      */
-    void onEntryProcessed(int status, int error, UserPerceivedFatalsMetricEntry mission)
+    void onEntryProcessed(int status, int error, UserPerceivedFatalsMetricEntry entry)
             throws RemoteException;
 
     /**
@@ -131,15 +131,15 @@ public interface IEntryProcessedCallback extends IInterface {
 
             @Override
             public void onEntryProcessed(int status, int error, com.amazon.userperceivedfatals.api
-                    .UserPerceivedFatalsMetricEntry mission) throws RemoteException {
+                    .UserPerceivedFatalsMetricEntry entry) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(status);
                     _data.writeInt(error);
-                    if ((mission != null)) {
+                    if ((entry != null)) {
                         _data.writeInt(1);
-                        mission.writeToParcel(_data, 0);
+                        entry.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
