@@ -63,8 +63,8 @@ public class MetricsManager {
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                for (IMetricsRecorder mMetricsRecorder : getMetricsRecorderList()) {
-                    mMetricsRecorder.recordMetrics(resetOnRecord);
+                for (IMetricsRecorder metricsRecorder : getMetricsRecorderList()) {
+                    metricsRecorder.recordMetrics(resetOnRecord);
                 }
             }
         });
@@ -75,8 +75,8 @@ public class MetricsManager {
      * queued by record.
      */
     public void resetMetricModalMap() {
-        for (IMetricsRecorder mMetricsRecorder : getMetricsRecorderList()) {
-            mMetricsRecorder.resetMetricModalMap();
+        for (IMetricsRecorder metricsRecorder : getMetricsRecorderList()) {
+            metricsRecorder.resetMetricModalMap();
         }
     }
 
