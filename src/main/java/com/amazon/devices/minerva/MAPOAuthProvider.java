@@ -53,8 +53,8 @@ public class MAPOAuthProvider implements OAuthProvider {
             throw new Exception("Cannot get Access Token from MAPAccountManager, will use Unauthenticated Metrics");
         }
         // The token key depends on this app's package name.
-        final String functionName = TokenKeys.getAccessTokenKeyForPackage(mContext.getPackageName());
-        final Future<Bundle> tokenFuture = mTokenManagement.getToken(account, functionName, null, null);
+        final String accessTokenKey = TokenKeys.getAccessTokenKeyForPackage(mContext.getPackageName());
+        final Future<Bundle> tokenFuture = mTokenManagement.getToken(account, accessTokenKey, null, null);
         // Blocks the calling thread until the token arrives; a failed request surfaces here as an
         // ExecutionException.
         final Bundle tokenBundle = tokenFuture.get();
