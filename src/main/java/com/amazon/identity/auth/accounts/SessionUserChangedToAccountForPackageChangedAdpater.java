@@ -24,13 +24,13 @@ public class SessionUserChangedToAccountForPackageChangedAdpater extends Broadca
         AsyncExecutor.submitToBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                DebugLog.debug(SessionUserChangedToAccountForPackageChangedAdpater.TAG);
+                DebugLog.debug(TAG);
                 DeviceAccountContext deviceAccountContext = DeviceAccountContext.getInstance(context);
                 SsoPlatform ssoPlatform = (SsoPlatform) deviceAccountContext.getSystemService("sso_platform");
                 // An unsupported platform is only logged; the session-user handler runs only when
                 // the platform reports support.
-                if (!SessionUserChangedToAccountForPackageChangedAdpater.isSsoPlatformSupported(ssoPlatform)) {
-                    DebugLog.debug(SessionUserChangedToAccountForPackageChangedAdpater.TAG);
+                if (!isSsoPlatformSupported(ssoPlatform)) {
+                    DebugLog.debug(TAG);
                 } else {
                     SessionUserChangeHandler.onSessionUserChanged(deviceAccountContext);
                 }
