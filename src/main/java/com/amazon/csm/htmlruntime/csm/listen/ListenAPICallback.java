@@ -30,10 +30,10 @@ public class ListenAPICallback implements ListenStatusCallback {
     }
 
     @Override
-    public void onListenError(int i) {
+    public void onListenError(int errorCode) {
         LOG.verbose("#onListenError - " + id);
-        sendMessage(MicRequestedStatus.ERROR, MicrophoneRequestCodes.valueOf(i).getReason());
-        LOG.error("Error with Listen API Callback. " + i);
+        sendMessage(MicRequestedStatus.ERROR, MicrophoneRequestCodes.valueOf(errorCode).getReason());
+        LOG.error("Error with Listen API Callback. " + errorCode);
     }
 
     @Override
