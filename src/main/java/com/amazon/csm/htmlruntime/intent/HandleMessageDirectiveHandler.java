@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.amazon.csm.htmlruntime.focus.SessionManager;
 import com.amazon.csm.htmlruntime.metrics.Metric;
 import com.amazon.csm.htmlruntime.metrics.MetricsPublisher;
+import com.amazon.csm.htmlruntime.metrics.upf.UPFMetricsConstants;
 import com.amazon.csm.htmlruntime.metrics.upf.UPFMetricsPublisher;
 import com.amazon.csm.htmlruntime.web.BrowserContainer;
 import com.amazon.csm.htmlruntime.web.message.incoming.MessageSendMessage;
@@ -87,9 +88,9 @@ public class HandleMessageDirectiveHandler extends DirectiveHandler {
             final SendMessage message = extractMessageDirective(directive);
             browserContainer.sendMessage(new MessageSendMessage(message.message));
 
-            publishCloudUPFMetrics("HandleMessageDirective.Success", UserPerceivedFatalsMetricEntry.MetricType.SUCCESS);
+            publishCloudUPFMetrics(UPFMetricsConstants.HANDLE_MESSAGE_DIRECTIVE_SUCCESS_METRIC, UserPerceivedFatalsMetricEntry.MetricType.SUCCESS);
         } catch (Exception e) {
-            publishCloudUPFMetrics("HandleMessageDirective.Fatal", UserPerceivedFatalsMetricEntry.MetricType.FATAL);
+            publishCloudUPFMetrics(UPFMetricsConstants.HANDLE_MESSAGE_DIRECTIVE_FATAL_METRIC, UserPerceivedFatalsMetricEntry.MetricType.FATAL);
             throw new RuntimeException(e);
         }
     }

@@ -22,6 +22,7 @@ import com.amazon.csm.htmlruntime.logging.Logger;
 import com.amazon.csm.htmlruntime.metrics.Metric;
 import com.amazon.csm.htmlruntime.metrics.MetricsPublisher;
 import com.amazon.csm.htmlruntime.metrics.MinervaUtils;
+import com.amazon.csm.htmlruntime.metrics.upf.UPFMetricsConstants;
 import com.amazon.csm.htmlruntime.metrics.upf.UPFMetricsPublisher;
 import com.amazon.csm.htmlruntime.skill.DecodedSessionToken;
 import com.amazon.csm.htmlruntime.skill.SkillAssetCache;
@@ -145,7 +146,7 @@ public class StartDirectiveHandler extends DirectiveHandler {
         if (start == null || start.getSessionToken() == null || start.getSessionToken().length() == 0) {
             LOG.warn("Session token is missing, ignoring directive");
             emitStartMetric();
-            publishCloudUPFMetrics("StartDirective.Fatal.SessionTokenAbsent", UserPerceivedFatalsMetricEntry.MetricType.FATAL);
+            publishCloudUPFMetrics(UPFMetricsConstants.START_DIRECTIVE_NO_SESSION_TOKEN_FATAL_METRIC, UserPerceivedFatalsMetricEntry.MetricType.FATAL);
             return;
         }
 
@@ -161,7 +162,7 @@ public class StartDirectiveHandler extends DirectiveHandler {
             } catch (IllegalArgumentException e) {
                 LOG.error("Exception encountered while decoding sessionToken", e);
                 emitStartMetric();
-                publishCloudUPFMetrics("StartDirective.Fatal.SessionTokenFailure", UserPerceivedFatalsMetricEntry.MetricType.FATAL);
+                publishCloudUPFMetrics(UPFMetricsConstants.START_DIRECTIVE_SESSION_TOKEN_DECODE_FATAL_METRIC, UserPerceivedFatalsMetricEntry.MetricType.FATAL);
                 return;
             }
 
@@ -228,7 +229,7 @@ public class StartDirectiveHandler extends DirectiveHandler {
         }
         // Reached after both a loaded URL and an invalid URL, so an invalid URL is still reported
         // as success. Only token failures return earlier with a fatal metric.
-        publishCloudUPFMetrics("StartDirective.Success", UserPerceivedFatalsMetricEntry.MetricType.SUCCESS);
+        publishCloudUPFMetrics(UPFMetricsConstants.START_DIRECTIVE_SUCCESS_METRIC, UserPerceivedFatalsMetricEntry.MetricType.SUCCESS);
     }
 
     private Start extractStartDirective(final Directive directive) {
