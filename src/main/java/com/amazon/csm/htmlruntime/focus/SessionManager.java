@@ -8,6 +8,7 @@ import com.amazon.csm.htmlruntime.logging.Logger;
 import com.amazon.csm.htmlruntime.skill.SkillIdentifier;
 import com.amazon.csm.htmlruntime.timeout.OzTimeoutManager;
 import com.amazon.csm.htmlruntime.timeout.TimeoutServicePackage;
+import com.amazon.csm.htmlruntime.web.JavaScriptClientTokens;
 import com.amazon.csm.htmlruntime.web.TokenManager;
 import com.google.gson.JsonElement;
 
@@ -119,8 +120,8 @@ public class SessionManager {
     private void resetTokenManager(){
         this.sessionTokenManager = new TokenManager();
         // seed the token manager with known tokens
-        this.sessionTokenManager.addGuid("[__ALEXA]");
-        this.sessionTokenManager.addGuid("[__TOKEN]");
+        this.sessionTokenManager.addGuid(JavaScriptClientTokens.ALEXA);
+        this.sessionTokenManager.addGuid(JavaScriptClientTokens.TOKEN);
     }
 
     /**

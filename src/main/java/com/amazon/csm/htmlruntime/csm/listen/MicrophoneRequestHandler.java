@@ -5,6 +5,7 @@ import amazon.speech.simclient.listen.ListenClient;
 import android.content.Context;
 
 import com.amazon.csm.htmlruntime.device.DeviceRetriever;
+import com.amazon.csm.htmlruntime.device.KnownExtension;
 import com.amazon.csm.htmlruntime.device.MicrophoneCapabilities;
 import com.amazon.csm.htmlruntime.focus.SessionManager;
 import com.amazon.csm.htmlruntime.logging.Log;
@@ -131,6 +132,6 @@ public class MicrophoneRequestHandler {
      * access.
      */
     private boolean isMicAccessAllowed() {
-        return extensionsMessageHandler != null && extensionsMessageHandler.getGrantedExtensions().containsExtension("alexaext:microphone:10");
+        return extensionsMessageHandler != null && extensionsMessageHandler.getGrantedExtensions().containsExtension(KnownExtension.MICROPHONE);
     }
 }
