@@ -102,8 +102,7 @@ public final class DeviceRetriever {
     public static DeviceCode getDeviceCode() {
         // Build.DEVICE is read and hashed on every call, including every call made by the other
         // getters here.
-        String type;
-        type = Build.DEVICE;
+        String type = Build.DEVICE;
         // try to get device object
         DeviceCode code;
         try {

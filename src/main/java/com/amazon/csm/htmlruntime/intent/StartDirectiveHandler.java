@@ -137,9 +137,7 @@ public class StartDirectiveHandler extends DirectiveHandler {
 
         LOG.info("#handle");
 
-        final Start start;
-
-        start = extractStartDirective(directive);
+        final Start start = extractStartDirective(directive);
 
         // An empty payload, or a missing or empty token, stops processing, but START_COUNT is still
         // emitted and a fatal metric published. Nothing is loaded.

@@ -47,8 +47,7 @@ public enum Metric {
     @Nullable
     public static MetricType getMetricType(@NonNull final String name) {
 
-        Metric[] values = Metric.values();
-        for (Metric metricObject : values) {
+        for (Metric metricObject : Metric.values()) {
             // This is a linear, case-sensitive match on the identifier. For example, "FirstPaint"
             // gives COUNTER, while "FIRST_PAINT_COUNT" gives null.
             if (metricObject.getName().equals(name)) {

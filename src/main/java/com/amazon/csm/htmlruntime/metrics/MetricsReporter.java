@@ -12,7 +12,7 @@ import com.amazon.csm.htmlruntime.logging.Logger;
  */
 public class MetricsReporter implements Metrics {
     private static final String APP = "AlexaHtmlRuntime";
-    private static final Logger LOG = Log.getLogger(com.amazon.csm.htmlruntime.metrics.MetricsReporter.class);
+    private static final Logger LOG = Log.getLogger(MetricsReporter.class);
     /**
      * This is the simple name of the Metrics interface, "Metrics", not of this class.
      */

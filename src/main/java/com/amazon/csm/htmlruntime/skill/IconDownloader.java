@@ -123,7 +123,7 @@ public class IconDownloader {
                         .getActivity();
 
                 if (activity != null) {
-                    ImageView skillIconImageView = (ImageView) activity
+                    ImageView skillIconImageView = activity
                             .findViewById(R.id.overlay_skill_icon);
                     skillIconImageView.setImageBitmap(icon);
                 }

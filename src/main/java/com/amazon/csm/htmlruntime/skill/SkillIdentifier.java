@@ -94,9 +94,8 @@ public class SkillIdentifier {
     private static String buildSkillKey(String skillId, String skillStage) {
         // The comparison is case-sensitive. ("x", "development") gives "x", and ("x", "live")
         // gives "x_LIVE".
-        String skillKey = StringUtils.equals(skillStage, SkillIdentifier.DEVELOPMENT) ?
+        return StringUtils.equals(skillStage, SkillIdentifier.DEVELOPMENT) ?
                 skillId : skillId + "_" + capitalize(skillStage);
-        return skillKey;
     }
 
     private static String capitalize(final String str) {
