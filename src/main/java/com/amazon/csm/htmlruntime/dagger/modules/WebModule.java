@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class WebModule {
 
     @Provides
-    BrowserContainer provideBrowserContainer(Context applicationContext,
+    BrowserContainer provideBrowserContainer(Context context,
                                              OutgoingMessageHandler messageHandler,
                                              SessionManager sessionManager,
                                              HttpHeaderFilter headerFilter,
@@ -47,7 +47,7 @@ public class WebModule {
         // The cast throws ClassCastException for a Context that is not an Activity. The
         // constructor takes metricsPublisher before sdkSelector, which differs from this method's
         // parameter order.
-        return new WebViewBrowserContainer((Activity) applicationContext, messageHandler, sessionManager, headerFilter, skillAssetCache, metricsPublisher, sdkSelector);
+        return new WebViewBrowserContainer((Activity) context, messageHandler, sessionManager, headerFilter, skillAssetCache, metricsPublisher, sdkSelector);
     }
 
     @Provides
@@ -56,7 +56,7 @@ public class WebModule {
     }
 
     @Provides
-    OutgoingMessageHandler provideMessageDeserializer(Context applicationContext,
+    OutgoingMessageHandler provideMessageDeserializer(Context context,
                                                       CsmClient csmClient,
                                                       SessionManager sessionManager,
                                                       ListenClient listenClient,
@@ -64,7 +64,7 @@ public class WebModule {
                                                       ExtensionsMessageHandler extensionsMessageHandler,
                                                       MetricsPublisher metricsPublisher) {
         // Throws ClassCastException unless the Context is an HtmlRuntimeActivity.
-        HtmlRuntimeActivity htmlRuntimeActivity = (HtmlRuntimeActivity)applicationContext;
+        HtmlRuntimeActivity htmlRuntimeActivity = (HtmlRuntimeActivity)context;
 
         ArrayList<MessageHandler> outgoingHandlerArrayList = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class WebModule {
         ClientSendMessageHandler clientSendMessageHandler = new ClientSendMessageHandler(csmClient, sessionManager);
 
         // set up listen client
-        MicrophoneRequestHandler microphoneRequestHandler = new MicrophoneRequestHandler(listenClient, applicationContext, microphoneStateSemaphore, extensionsMessageHandler, metricsPublisher, sessionManager);
+        MicrophoneRequestHandler microphoneRequestHandler = new MicrophoneRequestHandler(listenClient, context, microphoneStateSemaphore, extensionsMessageHandler, metricsPublisher, sessionManager);
         // Microphone requests reach the MicrophoneRequestHandler only through this handler. That
         // handler is not in the list itself.
         RequestMicrophoneOpenHandler requestMicrophoneOpenHandler = new RequestMicrophoneOpenHandler(htmlRuntimeActivity, microphoneRequestHandler);
@@ -94,16 +94,16 @@ public class WebModule {
     }
 
     @Provides
-    ExtensionsMessageHandler provideExtensionsMessageHandler(Context applicationContext, ExtensionMultiplexClient extensionMultiplexClient) {
+    ExtensionsMessageHandler provideExtensionsMessageHandler(Context context, ExtensionMultiplexClient extensionMultiplexClient) {
         // The same precondition applies: the Context must be an HtmlRuntimeActivity.
-        HtmlRuntimeActivity htmlRuntimeActivity = (HtmlRuntimeActivity) applicationContext;
+        HtmlRuntimeActivity htmlRuntimeActivity = (HtmlRuntimeActivity) context;
         return new ExtensionsMessageHandler(htmlRuntimeActivity, extensionMultiplexClient);
     }
 
     @Provides
-    ExtensionMultiplexClient provideExtensionMultiplexClient(Context applicationContext) {
+    ExtensionMultiplexClient provideExtensionMultiplexClient(Context context) {
         // The lambda captures this Context and returns the same instance on every call. This keeps
         // the Context reachable for as long as the client holds the lambda.
-        return new ExtensionMultiplexClient(() -> applicationContext);
+        return new ExtensionMultiplexClient(() -> context);
     }
 }
