@@ -95,10 +95,10 @@ public class SkillIdentifier {
         // The comparison is case-sensitive. ("x", "development") gives "x", and ("x", "live")
         // gives "x_LIVE".
         return StringUtils.equals(skillStage, SkillIdentifier.DEVELOPMENT) ?
-                skillId : skillId + "_" + capitalize(skillStage);
+                skillId : skillId + "_" + upperCase(skillStage);
     }
 
-    private static String capitalize(final String str) {
+    private static String upperCase(final String str) {
         if (str == null) {
             return null;
         }

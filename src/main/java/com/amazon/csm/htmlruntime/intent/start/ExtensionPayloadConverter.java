@@ -34,13 +34,13 @@ public final class ExtensionPayloadConverter {
             return payloadConverter.empty();
         }
         for (final JsonElement element : jsonArray.getValue()) {
-            final Maybe<F> grantedPayload = payloadExtractor.asPayload(element);
-            if (!grantedPayload.hasValue()) {
+            final Maybe<F> payload = payloadExtractor.asPayload(element);
+            if (!payload.hasValue()) {
                 LOG.debug("#fromJSONArray invalid payload: " + element);
                 LOG.error("#fromJSONArray failed to extract element");
                 continue;
             }
-            payloadConverter.add(grantedPayload.getValue());
+            payloadConverter.add(payload.getValue());
         }
         return payloadConverter.convert();
     }
