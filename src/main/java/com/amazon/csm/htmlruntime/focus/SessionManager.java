@@ -80,7 +80,7 @@ public class SessionManager {
      */
     public synchronized void setTimeoutManagerClient(final TimeoutManagerClient timeoutManagerClient) {
         if (timeoutManagerClient == null) {
-            SessionManager.LOG.debug("#setTimeoutManagerClient set timeoutManagerClient to null");
+            LOG.debug("#setTimeoutManagerClient set timeoutManagerClient to null");
         }
         this.timeoutManagerClient = timeoutManagerClient;
     }

@@ -24,13 +24,13 @@ public class CloudFocusAgent extends FocusAgent {
 
     @Override
     public void setup() {
-        CloudFocusAgent.LOG.debug("#setup");
+        LOG.debug("#setup");
         try {
             // A failed registration is only logged. focusIn registers again if the handle is still
             // missing.
             this.simClient.registerClient(this.context, ExplicitFocusClient.HANDLE);
         } catch (SimClient.ServiceNotAvailableException exception) {
-            CloudFocusAgent.LOG.critical("#setup Error registering client", exception);
+            LOG.critical("#setup Error registering client", exception);
         }
     }
 
@@ -38,23 +38,23 @@ public class CloudFocusAgent extends FocusAgent {
      * We will be calling this method in order to reconnect to SIM in the case where get(ExplicitFocusClient.HANDLE) returns null
      */
     public void reSetup() {
-        CloudFocusAgent.LOG.debug("#reSetup");
+        LOG.debug("#reSetup");
         try {
             this.simClient.registerClient(this.context, ExplicitFocusClient.HANDLE);
         } catch (SimClient.ServiceNotAvailableException exception) {
-            CloudFocusAgent.LOG.warn("#reSetup Error registering client " + exception);
+            LOG.warn("#reSetup Error registering client " + exception);
         }
     }
 
 
     @Override
     public void focusIn() {
-        CloudFocusAgent.LOG.debug("#focusin acquiring focus");
+        LOG.debug("#focusin acquiring focus");
         // If the handle is missing, this registers once more and retries the lookup one time. A
         // second miss only logs, and focus is not acquired.
         ExplicitFocusClient focusClient = this.simClient.get(ExplicitFocusClient.HANDLE);
         if (focusClient == null) {
-            CloudFocusAgent.LOG.warn("focusClient is null, trying to register again");
+            LOG.warn("focusClient is null, trying to register again");
             reSetup();
             focusClient = this.simClient.get(ExplicitFocusClient.HANDLE);
         }
@@ -63,25 +63,25 @@ public class CloudFocusAgent extends FocusAgent {
             // matches this acquire.
             focusClient.acquireFocus(NAMESPACE, 51);
         } else {
-            CloudFocusAgent.LOG.critical("Unable to acquire focus because focusClient is null");
+            LOG.critical("Unable to acquire focus because focusClient is null");
         }
     }
 
     @Override
     public void focusOut() {
-        CloudFocusAgent.LOG.debug("#focus out releasing focus");
+        LOG.debug("#focus out releasing focus");
         // Unlike focusIn, this does not re-register; a missing handle is only logged.
         ExplicitFocusClient focusClient = this.simClient.get(ExplicitFocusClient.HANDLE);
         if (focusClient != null) {
             focusClient.releaseFocus(NAMESPACE, 51);
         } else {
-            CloudFocusAgent.LOG.error("Unable to properly release focus because focusClient is null");
+            LOG.error("Unable to properly release focus because focusClient is null");
         }
     }
 
     @Override
     public void teardown() {
-        CloudFocusAgent.LOG.debug("#teardown");
+        LOG.debug("#teardown");
         // Calls teardown on the SimClient itself rather than only on the handle registered in
         // setup.
         this.simClient.teardown();

@@ -43,13 +43,13 @@ public class DeviceFocusAgent extends FocusAgent {
 
     @Override
     public void setup() {
-        DeviceFocusAgent.LOG.debug("#setup");
+        LOG.debug("#setup");
         try {
             // A failed registration is only logged. focusIn registers again if the handle is still
             // missing.
             this.simClient.registerClient(this.context, ContextClient.HANDLE);
         } catch (SimClient.ServiceNotAvailableException exception) {
-            DeviceFocusAgent.LOG.critical("#setup Error registering client", exception);
+            LOG.critical("#setup Error registering client", exception);
         }
     }
 
@@ -57,22 +57,22 @@ public class DeviceFocusAgent extends FocusAgent {
      * We will be calling this method in order to reconnect to SIM in the case where get(ContextClient.HANDLE) returns null
      */
     public void reSetup() {
-        DeviceFocusAgent.LOG.debug("#reSetup");
+        LOG.debug("#reSetup");
         try {
             this.simClient.registerClient(this.context, ContextClient.HANDLE);
         } catch (SimClient.ServiceNotAvailableException exception) {
-            DeviceFocusAgent.LOG.warn("#reSetup Error registering client " + exception);
+            LOG.warn("#reSetup Error registering client " + exception);
         }
     }
 
     @Override
     public void focusIn() {
-        DeviceFocusAgent.LOG.debug("#focusin adding device context");
+        LOG.debug("#focusin adding device context");
         // If the handle is missing, this registers once more and retries the lookup one time. A
         // second miss only logs.
         ContextClient contextClient = this.simClient.get(ContextClient.HANDLE);
         if (contextClient == null) {
-            DeviceFocusAgent.LOG.warn("contextClient is null, trying to register again");
+            LOG.warn("contextClient is null, trying to register again");
             reSetup();
             contextClient = this.simClient.get(ContextClient.HANDLE);
         }
@@ -82,25 +82,25 @@ public class DeviceFocusAgent extends FocusAgent {
             String deviceContextAsString = this.gson.toJson(this.sessionManager.getDeviceContext());
             contextClient.addDeviceContext(NAMESPACE, NAME, deviceContextAsString, false);
         } else {
-            DeviceFocusAgent.LOG.critical("Unable to acquire focus because contextClient is null");
+            LOG.critical("Unable to acquire focus because contextClient is null");
         }
     }
 
     @Override
     public void focusOut() {
-        DeviceFocusAgent.LOG.debug("#focusout removing device context");
+        LOG.debug("#focusout removing device context");
         // Unlike focusIn, this does not re-register; a missing handle is only logged.
         ContextClient contextClient = this.simClient.get(ContextClient.HANDLE);
         if (contextClient != null) {
-            contextClient.removeDeviceContext(NAMESPACE, DeviceFocusAgent.NAME);
+            contextClient.removeDeviceContext(NAMESPACE, NAME);
         } else {
-            DeviceFocusAgent.LOG.error("Unable to properly release focus because contextClient is null");
+            LOG.error("Unable to properly release focus because contextClient is null");
         }
     }
 
     @Override
     public void teardown() {
-        DeviceFocusAgent.LOG.debug("#teardown");
+        LOG.debug("#teardown");
         // Calls teardown on the SimClient itself rather than only on the ContextClient handle.
         this.simClient.teardown();
     }

@@ -31,7 +31,7 @@ public class TimeoutFocusAgent extends FocusAgent {
 
     @Override
     public void setup() {
-        TimeoutFocusAgent.LOG.debug("#setup");
+        LOG.debug("#setup");
         // setup must run before focusIn, focusOut or teardown, because they all use the client
         // stored here.
         this.timeoutManagerClient = this.sessionManager.getTimeoutManagerClient(this.activity);
@@ -39,12 +39,12 @@ public class TimeoutFocusAgent extends FocusAgent {
 
     @Override
     public void focusIn() {
-        TimeoutFocusAgent.LOG.debug("#focusIn");
+        LOG.debug("#focusIn");
         final TimeoutConfiguration timeoutConfiguration = this.sessionManager.getTimeoutConfiguration();
         // Before updateSessionConfiguration or after clearSession there is no configuration. In
         // that case no timeout is set, and nothing is thrown.
         if (timeoutConfiguration == null) {
-            TimeoutFocusAgent.LOG.error("No TimeoutConfiguration set, skipping");
+            LOG.error("No TimeoutConfiguration set, skipping");
             return;
         }
         // Uses the session's seconds, for example 60 when the directive carried none. The timeout
@@ -57,19 +57,19 @@ public class TimeoutFocusAgent extends FocusAgent {
 
     @Override
     public void focusOut() {
-        TimeoutFocusAgent.LOG.debug("#focusOut");
+        LOG.debug("#focusOut");
         this.timeoutManagerClient.stopTimeout();
     }
 
     @Override
     public void teardown() {
-        TimeoutFocusAgent.LOG.debug("#teardown");
+        LOG.debug("#teardown");
         try {
             // An IllegalArgumentException from onDestroy is only logged, so the session's client
             // is still cleared below.
             this.timeoutManagerClient.onDestroy();
         } catch (final IllegalArgumentException e) {
-            TimeoutFocusAgent.LOG.error("failed to destroy timeoutManagerClient as it was not registered", e);
+            LOG.error("failed to destroy timeoutManagerClient as it was not registered", e);
         }
         // Dropping the session's client makes the next setup build a new one through
         // getTimeoutManagerClient.
