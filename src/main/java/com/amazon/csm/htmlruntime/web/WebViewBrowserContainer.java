@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  */
 public class WebViewBrowserContainer implements BrowserContainer {
     private static final Logger LOG = Log.getLogger(WebViewBrowserContainer.class);
-    private static final String JS_INTERFACE_OBJECT_TEMPLATE_NAME = "[__ALEXA]";
+    private static final String JS_INTERFACE_OBJECT_TEMPLATE_NAME = JavaScriptClientTokens.ALEXA;
     static final String WEB_VIEW_TAG = "webview";
 
     private final Activity context;

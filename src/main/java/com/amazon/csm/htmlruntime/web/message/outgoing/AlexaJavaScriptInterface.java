@@ -7,6 +7,7 @@ import com.amazon.csm.htmlruntime.logging.Log;
 import com.amazon.csm.htmlruntime.logging.Logger;
 import com.amazon.csm.htmlruntime.web.AlexaRateLimitFilter;
 import com.amazon.csm.htmlruntime.web.HttpStatusCode;
+import com.amazon.csm.htmlruntime.web.JavaScriptClientTokens;
 import com.amazon.csm.htmlruntime.web.RateLimitResult;
 import com.amazon.csm.htmlruntime.web.message.model.MessageSendResponse;
 import com.google.gson.Gson;
@@ -147,7 +148,7 @@ public class AlexaJavaScriptInterface {
         LOG.debug("#isValidToken validating token");
         // The guid is fetched on every call, so a token stops matching as soon as the session's
         // guid changes.
-        String currentGuid = sessionManager.getTokenManager().getGuid("[__TOKEN]");
+        String currentGuid = sessionManager.getTokenManager().getGuid(JavaScriptClientTokens.TOKEN);
 
         boolean hasValidToken = false;
         // A null token or a missing guid always counts as invalid.
