@@ -32,6 +32,7 @@ import com.amazon.csm.htmlruntime.web.interceptor.SDKSourceInterceptor;
 import com.amazon.csm.htmlruntime.web.message.incoming.Message;
 import com.amazon.csm.htmlruntime.web.message.incoming.MessageExtensionMessage;
 import com.amazon.csm.htmlruntime.web.message.outgoing.AlexaJavaScriptInterface;
+import com.amazon.csm.htmlruntime.web.message.outgoing.ExtensionsMessageHandler;
 import com.amazon.csm.htmlruntime.web.message.outgoing.OutgoingMessageHandler;
 import com.amazon.csm.htmlruntime.web.ui.WebViewOverlay;
 import com.amazon.csm.htmlruntime.web.ui.animation.Fade;
@@ -121,7 +122,7 @@ public class WebViewBrowserContainer implements BrowserContainer {
         this.alexaJavaScriptInterface = new AlexaJavaScriptInterface(
                 new AlexaRateLimitFilter(),
                 new HashMap<String, AlexaRateLimitFilter>() {{
-                    put("message-to-extension", new AlexaRateLimitFilter(100));
+                    put(ExtensionsMessageHandler.ACTION, new AlexaRateLimitFilter(100));
                 }},
                 this.outgoingMessageHandler,
                 this.sessionManager);

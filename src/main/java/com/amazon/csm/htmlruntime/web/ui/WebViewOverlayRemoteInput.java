@@ -61,7 +61,7 @@ public class WebViewOverlayRemoteInput {
     private void onKeyCodeBackClick() {
         // Back starts the fade with no delay, unlike the overlay's own hideWithFade, which waits
         // OVERLAY_HIDE_DURATION_MS.
-        visibility.hideWithFade(0);
+        visibility.hideWithFade(WebViewOverlayVisibility.OVERLAY_FADE_NO_DELAY_NO_FADE);
         feedback.unHighlightButton();
     }
 
